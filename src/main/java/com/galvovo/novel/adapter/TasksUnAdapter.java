@@ -77,6 +77,8 @@ public class TasksUnAdapter extends BaseAdapter {
         }
         // Ids are compared as strings, so getId() returning null throws here. Ids 2, 3 and 4 add
         // progress to the title: 1 received out of 3 shows as name "(1/3)".
+        holder.iv_head.setBackgroundResource(R.mipmap.xrfl);//ids without a branch below keep these, not a recycled row's
+        holder.tv_name.setText(distEntities.get(i).getName());
         if (distEntities.get(i).getId().equals("1")) {
             //新人福利
             holder.iv_head.setBackgroundResource(R.mipmap.xrfl);

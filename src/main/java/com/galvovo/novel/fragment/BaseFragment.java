@@ -534,7 +534,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         ApiServiceUtil.completeTask(mActivity, map).subscribe(new Subscriber<CompleteTaskEntity>() {
             @Override
             public void onCompleted(CompleteTaskEntity appInfo) {
-                if (appInfo.getCode() == 10000) {
+                if ("10000".equals(appInfo.getCode())) {
                 }  else if ("10001".equals(appInfo.getCode())) {
                     TToast.show(mActivity, appInfo.getMessage());
                 }

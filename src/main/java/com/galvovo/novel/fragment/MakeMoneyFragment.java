@@ -258,7 +258,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
             public void onCompleted(SignInEntity data) {
 
                 data.getMessage();
-                if (data.getCode() == 10000) {
+                if ("10000".equals(data.getCode())) {
                     showComLoading(data.getData().getSignInGoldCoin() + "",true,data.getData().getDoubleId()+"");
                 } else if ("10001".equals(data.getCode())) {
                     TToast.show(mActivity, data.getMessage());

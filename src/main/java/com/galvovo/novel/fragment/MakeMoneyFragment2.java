@@ -173,7 +173,7 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
             @Override
             public void onCompleted(SignInEntity data) {
                 String message = data.getMessage();
-                if (data.getCode() == 10000) {
+                if ("10000".equals(data.getCode())) {
                     // The reward and doubleId are turned into strings before being shown.
                     showComLoading(data.getData().getSignInGoldCoin() + "", true, data.getData().getDoubleId() + "");
                 } else if ("10001".equals(data.getCode())) {

@@ -42,6 +42,7 @@ import com.galvovo.novel.model.UserInviteEntity;
 import com.galvovo.novel.model.WalksEntity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,11 +60,11 @@ public class ApiServiceUtil {
       /**
        * 获取验证码
         */
-      public static Observable<BaseModel> getVerificationCode(Context mContext, HashMap<Object,Object> params){
+      public static Observable<BaseModel> getVerificationCode(Context mContext, Map<?, ?> params){
               // take(1) lets through at most one item per subscription and completes right after
               // it. If an operator is ever added here, put blocking or parsing work before
               // observeOn, because anything placed after it runs on the main thread.
-              return RestAdapterUtils.getTestLocalAPI(mContext).getVerificationCode(params)
+              return RestAdapterUtils.getTestLocalAPI(mContext).getVerificationCode(new HashMap<Object, Object>(params))
                       .take(1)
                       .subscribeOn(Schedulers.io())
                       .observeOn(AndroidSchedulers.mainThread());
@@ -73,12 +74,12 @@ public class ApiServiceUtil {
     /**
      * 手机号登录
      */
-    public static Observable<LoginEntity> mobileLogin(Context mContext, HashMap<Object,Object> params){
+    public static Observable<LoginEntity> mobileLogin(Context mContext, Map<?, ?> params){
         // Errors are not caught in this class. A failed request arrives in the subscriber's
         // onError on the main thread, so every caller needs its own error handling. Keys and
         // values of params are Object, so the compiler checks neither names nor types, and a
         // misspelt key is passed on as it is.
-        return RestAdapterUtils.getTestLocalAPI(mContext).mobileLogin(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).mobileLogin(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -89,8 +90,8 @@ public class ApiServiceUtil {
     /**
      * 微信登录
      */
-    public static Observable<LoginEntity> weChatLogin(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).weChatLogin(params)
+    public static Observable<LoginEntity> weChatLogin(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).weChatLogin(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -100,8 +101,8 @@ public class ApiServiceUtil {
     /**
      * QQ登录
      */
-    public static Observable<LoginEntity> qqLogin(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).qqLogin(params)
+    public static Observable<LoginEntity> qqLogin(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).qqLogin(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -111,8 +112,8 @@ public class ApiServiceUtil {
     /**
      * 获取书城数据
      */
-    public static Observable<BookMallEntity> getBookMall(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getBookMall(params)
+    public static Observable<BookMallEntity> getBookMall(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getBookMall(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -123,8 +124,8 @@ public class ApiServiceUtil {
     /**
      * 获取男生分类
      */
-    public static Observable<BookMallManEntity> getBookMallMan(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getBookMallMan(params)
+    public static Observable<BookMallManEntity> getBookMallMan(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getBookMallMan(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -135,10 +136,10 @@ public class ApiServiceUtil {
     /**
      * 获取女生分类
      */
-    public static Observable<BookMallManEntity> getBookMallWoman(Context mContext, HashMap<Object,Object> params){
+    public static Observable<BookMallManEntity> getBookMallWoman(Context mContext, Map<?, ?> params){
         // Shares the BookMallManEntity model with getBookMallMan, so a change to that class
         // affects both calls.
-        return RestAdapterUtils.getTestLocalAPI(mContext).getBookMallWoman(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).getBookMallWoman(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -148,11 +149,11 @@ public class ApiServiceUtil {
     /**
      * 获取模块小说
      */
-    public static Observable<BookListEntity> getHotNovel(Context mContext, HashMap<Object,Object> params){
+    public static Observable<BookListEntity> getHotNovel(Context mContext, Map<?, ?> params){
         // getHotNovel, getFinishNovel, getNewNovel, getLabelNovel, getHotSearch, getSearch,
         // getUserNovelLately, getUserBookshelf and getBookDownload all return BookListEntity.
         // Changing that model changes the parsing of every one of them.
-        return RestAdapterUtils.getTestLocalAPI(mContext).getHotNovel(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).getHotNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -163,8 +164,8 @@ public class ApiServiceUtil {
     /**
      * 获取完结精品
      */
-    public static Observable<BookListEntity> getFinishNovel(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getFinishNovel(params)
+    public static Observable<BookListEntity> getFinishNovel(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getFinishNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -174,8 +175,8 @@ public class ApiServiceUtil {
     /**
      * 获取最新新书
      */
-    public static Observable<BookListEntity> getNewNovel(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getNewNovel(params)
+    public static Observable<BookListEntity> getNewNovel(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getNewNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -185,8 +186,8 @@ public class ApiServiceUtil {
     /**
      * 获取分类小说
      */
-    public static Observable<BookListEntity> getLabelNovel(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getLabelNovel(params)
+    public static Observable<BookListEntity> getLabelNovel(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getLabelNovel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -197,8 +198,8 @@ public class ApiServiceUtil {
     /**
      * 获取小说详情
      */
-    public static Observable<BookInfoEntity> getNovelInfo(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getNovelInfo(params)
+    public static Observable<BookInfoEntity> getNovelInfo(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getNovelInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -209,8 +210,8 @@ public class ApiServiceUtil {
     /**
      * 获取目录
      */
-    public static Observable<CatalogListEntity> getChapterList(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getChapterList(params)
+    public static Observable<CatalogListEntity> getChapterList(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getChapterList(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -221,8 +222,8 @@ public class ApiServiceUtil {
     /**
      * 获取章节内容
      */
-    public static Observable<NovelConEntity> getChapterContent(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getChapterContent(params)
+    public static Observable<NovelConEntity> getChapterContent(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getChapterContent(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -232,8 +233,8 @@ public class ApiServiceUtil {
     /**
      * 添加小说下载
      */
-    public static Observable<BaseModel> addBookDownload(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).addBookDownload(params)
+    public static Observable<BaseModel> addBookDownload(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).addBookDownload(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -243,8 +244,8 @@ public class ApiServiceUtil {
     /**
      * 获取书架
      */
-    public static Observable<BookSelfEntity> getBookshelf(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getBookshelf(params)
+    public static Observable<BookSelfEntity> getBookshelf(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getBookshelf(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -255,8 +256,8 @@ public class ApiServiceUtil {
     /**
      * 添加书架
      */
-    public static Observable<BaseModel> addBookshelf(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).addBookshelf(params)
+    public static Observable<BaseModel> addBookshelf(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).addBookshelf(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -267,8 +268,8 @@ public class ApiServiceUtil {
     /**
      * 获取热门搜索
      */
-    public static Observable<BookListEntity> getHotSearch(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getHotSearch(params)
+    public static Observable<BookListEntity> getHotSearch(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getHotSearch(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -279,8 +280,8 @@ public class ApiServiceUtil {
     /**
      * 搜索
      */
-    public static Observable<BookListEntity> getSearch(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getSearch(params)
+    public static Observable<BookListEntity> getSearch(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getSearch(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -290,8 +291,8 @@ public class ApiServiceUtil {
     /**
      * 获取最近阅读
      */
-    public static Observable<BookListEntity> getUserNovelLately(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getUserNovelLately(params)
+    public static Observable<BookListEntity> getUserNovelLately(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getUserNovelLately(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -302,8 +303,8 @@ public class ApiServiceUtil {
     /**
      * 获取用户书架
      */
-    public static Observable<BookListEntity> getUserBookshelf(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getUserBookshelf(params)
+    public static Observable<BookListEntity> getUserBookshelf(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getUserBookshelf(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -314,8 +315,8 @@ public class ApiServiceUtil {
     /**
      * 获取下载任务
      */
-    public static Observable<BookListEntity> getBookDownload(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getBookDownload(params)
+    public static Observable<BookListEntity> getBookDownload(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getBookDownload(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -326,8 +327,8 @@ public class ApiServiceUtil {
     /**
      * 删除下载
      */
-    public static Observable<BaseModel> delBookDownload(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).delBookDownload(params)
+    public static Observable<BaseModel> delBookDownload(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).delBookDownload(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -338,10 +339,10 @@ public class ApiServiceUtil {
     /**
      * 添加阅读时间
      */
-    public static Observable<BaseModel> addDuration(Context mContext, HashMap<Object,Object> params){
+    public static Observable<BaseModel> addDuration(Context mContext, Map<?, ?> params){
         // Callers that ignore the result must still subscribe. The chain above is only subscribed
         // to when they do, so an unsubscribed Observable sends nothing.
-        return RestAdapterUtils.getTestLocalAPI(mContext).addDuration(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).addDuration(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -351,10 +352,10 @@ public class ApiServiceUtil {
     /**
      * 广告行为上报
      */
-    public static Observable<BaseModel> advertReport(Context mContext, HashMap<Object,Object> params){
+    public static Observable<BaseModel> advertReport(Context mContext, Map<?, ?> params){
         // Same as addDuration: the report goes out only on subscription, and its BaseModel result
         // is the only sign of success or failure.
-        return RestAdapterUtils.getTestLocalAPI(mContext).advertReport(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).advertReport(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -365,8 +366,8 @@ public class ApiServiceUtil {
     /**
      * H5获取用户信息
      */
-    public static Observable<TxEntity> h5GetUserInfo(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).h5GetUserInfo(params)
+    public static Observable<TxEntity> h5GetUserInfo(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).h5GetUserInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -377,8 +378,8 @@ public class ApiServiceUtil {
     /**
      * 获取更新信息
      */
-    public static Observable<UpdateInfoEntity> getAppUpdateInfo(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getAppUpdateInfo(params)
+    public static Observable<UpdateInfoEntity> getAppUpdateInfo(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getAppUpdateInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -388,8 +389,8 @@ public class ApiServiceUtil {
     /**
      * 获取初始分类
      */
-    public static Observable<LabelEntity> getLabel(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getLabel(params)
+    public static Observable<LabelEntity> getLabel(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getLabel(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -399,8 +400,8 @@ public class ApiServiceUtil {
     /**
      * 获取选择分类
      */
-    public static Observable<LabelChoicEntity> getLabelChoic(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getLabelChoic(params)
+    public static Observable<LabelChoicEntity> getLabelChoic(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getLabelChoic(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -410,8 +411,8 @@ public class ApiServiceUtil {
     /**
      * 获取新手资讯任务
      */
-    public static Observable<News> getNews(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getNews(params)
+    public static Observable<News> getNews(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getNews(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -421,8 +422,8 @@ public class ApiServiceUtil {
     /**
      * 获取新手号码任务
      */
-    public static Observable<InitialNumEntity> getInitialNum(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getInitialNum(params)
+    public static Observable<InitialNumEntity> getInitialNum(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getInitialNum(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -432,8 +433,8 @@ public class ApiServiceUtil {
     /**
      * 获取天天走任务
      */
-    public static Observable<WalksEntity> getWalks(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getWalks(params)
+    public static Observable<WalksEntity> getWalks(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getWalks(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -443,8 +444,8 @@ public class ApiServiceUtil {
     /**
      * 获取大转盘任务
      */
-    public static Observable<GiftsEntity> getGifts(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getGifts(params)
+    public static Observable<GiftsEntity> getGifts(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getGifts(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -454,11 +455,11 @@ public class ApiServiceUtil {
     /**
      * 领取天天走结果
      */
-    public static Observable<ReceiveWalksEntity> receiveWalks(Context mContext, HashMap<Object,Object> params){
+    public static Observable<ReceiveWalksEntity> receiveWalks(Context mContext, Map<?, ?> params){
         // Each subscription can send its own claim request. take(1) limits items per subscription,
         // not subscriptions, so retrying or resubscribing a reward call may claim twice unless the
         // server rejects repeats.
-        return RestAdapterUtils.getTestLocalAPI(mContext).receiveWalks(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).receiveWalks(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -468,8 +469,8 @@ public class ApiServiceUtil {
     /**
      * 领取礼包结果
      */
-    public static Observable<ReceiveGiftsEntity> receiveGifts(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).receiveGifts(params)
+    public static Observable<ReceiveGiftsEntity> receiveGifts(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).receiveGifts(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -479,8 +480,8 @@ public class ApiServiceUtil {
     /**
      * 获取每日签到结果
      */
-    public static Observable<DaysEntity> getSignIn(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getSignIn(params)
+    public static Observable<DaysEntity> getSignIn(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getSignIn(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -490,8 +491,8 @@ public class ApiServiceUtil {
     /**
      * 领取每日签到
      */
-    public static Observable<SignInEntity> receiveSignIn(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).receiveSignIn(params)
+    public static Observable<SignInEntity> receiveSignIn(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).receiveSignIn(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -501,8 +502,8 @@ public class ApiServiceUtil {
     /**
      * 获取最新任务
      */
-    public static Observable<TasksEntity> getTasks(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getTasks(params)
+    public static Observable<TasksEntity> getTasks(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getTasks(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -512,10 +513,10 @@ public class ApiServiceUtil {
     /**
      * 完成任务
      */
-    public static Observable<CompleteTaskEntity> completeTask(Context mContext, HashMap<Object,Object> params){
+    public static Observable<CompleteTaskEntity> completeTask(Context mContext, Map<?, ?> params){
         // The same repeat rule applies as for the other reward calls: resubscribing may report the
         // task again.
-        return RestAdapterUtils.getTestLocalAPI(mContext).completeTask(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).completeTask(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -525,8 +526,8 @@ public class ApiServiceUtil {
     /**
      * 绑定手机号
      */
-    public static Observable<BaseModel> bindMobile(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).bindMobile(params)
+    public static Observable<BaseModel> bindMobile(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).bindMobile(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -536,8 +537,8 @@ public class ApiServiceUtil {
     /**
      * 获取新手任务领取金币
      */
-    public static Observable<TaskGoldCoinsEntity> getReceive(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getReceive(params)
+    public static Observable<TaskGoldCoinsEntity> getReceive(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getReceive(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -548,8 +549,8 @@ public class ApiServiceUtil {
     /**
      * 领取资讯任务
      */
-    public static Observable<BaseModel> finishNews(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).finishNews(params)
+    public static Observable<BaseModel> finishNews(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).finishNews(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -560,8 +561,8 @@ public class ApiServiceUtil {
     /**
      *判断今天是否签到过
      */
-    public static Observable<IsReceiveSignIn> isReceiveSignIn(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).isReceiveSignIn(params)
+    public static Observable<IsReceiveSignIn> isReceiveSignIn(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).isReceiveSignIn(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -571,9 +572,9 @@ public class ApiServiceUtil {
     /**
      *领取双倍
      */
-    public static Observable<ReceiveDoubleEntity> receiveDouble(Context mContext, HashMap<Object,Object> params){
+    public static Observable<ReceiveDoubleEntity> receiveDouble(Context mContext, Map<?, ?> params){
         // The double-reward claim follows the same rule: one subscription per intended claim.
-        return RestAdapterUtils.getTestLocalAPI(mContext).receiveDouble(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).receiveDouble(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -583,8 +584,8 @@ public class ApiServiceUtil {
     /**
      *绑定微信
      */
-    public static Observable<BaseModel> bindWeChat(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).bindWeChat(params)
+    public static Observable<BaseModel> bindWeChat(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).bindWeChat(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -594,8 +595,8 @@ public class ApiServiceUtil {
     /**
      *微信支付绑定
      */
-    public static Observable<BaseModel> bindWebChatPay(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).bindWebChatPay(params)
+    public static Observable<BaseModel> bindWebChatPay(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).bindWebChatPay(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -617,8 +618,8 @@ public class ApiServiceUtil {
     /**
      *填写邀请码
      */
-    public static Observable<BaseModel> fillCode(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).fillCode(params)
+    public static Observable<BaseModel> fillCode(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).fillCode(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -628,8 +629,8 @@ public class ApiServiceUtil {
     /**
      *获取用户信息
      */
-    public static Observable<UserInfoEntity> getUserInfo(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getUserInfo(params)
+    public static Observable<UserInfoEntity> getUserInfo(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getUserInfo(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -639,8 +640,8 @@ public class ApiServiceUtil {
     /**
      *获取用户邀请信息
      */
-    public static Observable<UserInviteEntity> getUserInvite(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getUserInvite(params)
+    public static Observable<UserInviteEntity> getUserInvite(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getUserInvite(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -650,8 +651,8 @@ public class ApiServiceUtil {
     /**
      *获取广告信息
      */
-    public static Observable<AdvertEntity> getAdvert(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getAdvert(params)
+    public static Observable<AdvertEntity> getAdvert(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getAdvert(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -661,8 +662,8 @@ public class ApiServiceUtil {
     /**
      *获取弹窗间隔
      */
-    public static Observable<PopupInterval> getPopupInterval(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getPopupInterval(params)
+    public static Observable<PopupInterval> getPopupInterval(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getPopupInterval(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -672,8 +673,8 @@ public class ApiServiceUtil {
     /**
      *添加设备
      */
-    public static Observable<BaseModel> addDevice(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).addDevice(params)
+    public static Observable<BaseModel> addDevice(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).addDevice(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -683,8 +684,8 @@ public class ApiServiceUtil {
     /**
      *获取用户新手状态
      */
-    public static Observable<NewStatusEntity> getNewStatus(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getNewStatus(params)
+    public static Observable<NewStatusEntity> getNewStatus(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getNewStatus(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -694,8 +695,8 @@ public class ApiServiceUtil {
     /**
      *获取用户新手任务
      */
-    public static Observable<GiftTasksEntity> getGiftTasks(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getGiftTasks(params)
+    public static Observable<GiftTasksEntity> getGiftTasks(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getGiftTasks(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -705,8 +706,8 @@ public class ApiServiceUtil {
     /**
      *获取用户消息类表
      */
-    public static Observable<MessageEntity> getMessage(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getMessage(params)
+    public static Observable<MessageEntity> getMessage(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getMessage(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -716,8 +717,8 @@ public class ApiServiceUtil {
     /**
      *获取用户金币列表
      */
-    public static Observable<CoinEntity> getGoldCoinsList(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getGoldCoinsList(params)
+    public static Observable<CoinEntity> getGoldCoinsList(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getGoldCoinsList(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -727,8 +728,8 @@ public class ApiServiceUtil {
     /**
      *设置消息状态
      */
-    public static Observable<BaseModel> setMessageStatus(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).setMessageStatus(params)
+    public static Observable<BaseModel> setMessageStatus(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).setMessageStatus(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -738,10 +739,10 @@ public class ApiServiceUtil {
     /**
      *一键领取收到的金币
      */
-    public static Observable<NmbEntity>receiveGiftRead(Context mContext, HashMap<Object,Object> params){
+    public static Observable<NmbEntity>receiveGiftRead(Context mContext, Map<?, ?> params){
         // receiveGiftRead and receiveGiftTasks share NmbEntity as their result model, so a change
         // to it affects both.
-        return RestAdapterUtils.getTestLocalAPI(mContext).receiveGiftRead(params)
+        return RestAdapterUtils.getTestLocalAPI(mContext).receiveGiftRead(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -751,8 +752,8 @@ public class ApiServiceUtil {
     /**
      *领取新手任务金币
      */
-    public static Observable<NmbEntity>receiveGiftTasks(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).receiveGiftTasks(params)
+    public static Observable<NmbEntity>receiveGiftTasks(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).receiveGiftTasks(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -762,8 +763,8 @@ public class ApiServiceUtil {
     /**
      *获取好友邀请信息
      */
-    public static Observable<FriendEntity>getFriends(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).getFriends(params)
+    public static Observable<FriendEntity>getFriends(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).getFriends(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -773,8 +774,8 @@ public class ApiServiceUtil {
     /**
      *领取好友金币
      */
-    public static Observable<BaseModel>receiveFriendsGoldCoins(Context mContext, HashMap<Object,Object> params){
-        return RestAdapterUtils.getTestLocalAPI(mContext).receiveFriendsGoldCoins(params)
+    public static Observable<BaseModel>receiveFriendsGoldCoins(Context mContext, Map<?, ?> params){
+        return RestAdapterUtils.getTestLocalAPI(mContext).receiveFriendsGoldCoins(new HashMap<Object, Object>(params))
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

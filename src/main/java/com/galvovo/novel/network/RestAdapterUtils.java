@@ -66,8 +66,13 @@ public class RestAdapterUtils {
 				.build();
 		return retrofit.create(cls);
 	}
+	/** The API's base URL: the system property novel.api.url, else the server's own address. */
+	public static String baseUrl() {
+		return System.getProperty("novel.api.url", "http://api.novel.example");
+	}
+
 	public static ApiService getTestLocalAPI(Context context) {
-		return getRestAPI(context, "http://api.novel.example", ApiService.class);
+		return getRestAPI(context, baseUrl(), ApiService.class);
 	}
 
 	public static ApiService getTestLocalAPI2(Context context) {

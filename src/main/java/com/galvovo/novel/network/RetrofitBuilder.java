@@ -45,7 +45,7 @@ public class RetrofitBuilder {
 
 			retrofit = new Retrofit.Builder()
 					.client(client)
-					.baseUrl("http://api.novel.example")
+					.baseUrl(RestAdapterUtils.baseUrl())
 					.addConverterFactory(GsonConverterFactory.create())
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.build();
