@@ -144,7 +144,7 @@ public final class ServerState {
     final Seed seed;
     final Random random = new Random();
     private final ZoneId zone = ZoneId.systemDefault();
-    private long clockOffset;
+    private volatile long clockOffset;
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> byMobile = new HashMap<>();

@@ -802,11 +802,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                         advertReport(ChannelUtils.getChannel(BookInfoActivity.this),position, "1", novelId,codeId);
                     }
                 });
-                // Returning here also skips render() below, so only download-type adverts reach
-                // onRenderSuccess and get added to the container.
-                if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                    return;
-                }
+                if (mTTAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 mTTAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
@@ -837,6 +833,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                     public void onInstalled(String fileName, String appName) {
                     }
                 });
+                }
                 //render, 会触发render回调
                 startTime = System.currentTimeMillis();
 
@@ -940,6 +937,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                 @Override
                 public void onClick(View v) {
                     toRead();
+                    dismiss();
                 }
             });
             findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -1109,11 +1107,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                 });
                 //dislike设置
                 bindDislike(mTTAd, false);
-                // As in the banner loader, returning here skips render(), so only download-type
-                // adverts are rendered into the dialog.
-                if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                    return;
-                }
+                if (mTTAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 mTTAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
@@ -1142,6 +1136,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                     public void onInstalled(String fileName, String appName) {
                     }
                 });
+                }
                 //render, 会触发render回调
                 startTime = System.currentTimeMillis();
                 mTTAd.render();

@@ -210,12 +210,15 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                // On an HTTP success the server message is shown and the screen closes. Any other
-                // status shows a generic toast and keeps the screen open for another try.
+                // On an HTTP success the server message is shown, and the screen closes if the
+                // server took it ("10000"). Any other status shows a generic toast and keeps the
+                // screen open for another try.
                 if (response.isSuccessful()) {
                     //请求成功返回数据并解析
                     Toast.makeText(FeedbackActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    finish();
+                    if ("10000".equals(response.body().getCode())) {
+                        finish();
+                    }
                 } else {
                     Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     //请求失败
@@ -252,7 +255,9 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
                 if (response.isSuccessful()) {
                     //请求成功返回数据并解析
                     Toast.makeText(FeedbackActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    finish();
+                    if ("10000".equals(response.body().getCode())) {
+                        finish();
+                    }
                 } else {
                     Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     //请求失败

@@ -475,7 +475,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
                     //false为正常，true为双倍，
                     if ("0".equals(bank.getData().getDoubleX())) {
                         showComLoading(bank.getData().getTaskGoldCoins(), false, bank.getData().getDoubleId());
-                    } else if ("0".equals(bank.getData().getDoubleX())) {
+                    } else if ("1".equals(bank.getData().getDoubleX())) {
                         showComLoading(bank.getData().getTaskGoldCoins(), true, bank.getData().getDoubleId());
                     }
                 } else if ("10001".equals(bank.getCode())) {

@@ -193,9 +193,12 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     }
 
     private void updateIntroAndDot(List<BannerBean> avdList) {
-        // The list must not be empty, since its size is the divisor. Each auto-advance raises the
-        // pager index without wrapping, so the modulo folds it onto a dot: with 4 banners, page 9
+        // An empty list has no dot to mark (and its size is the divisor). Each auto-advance raises
+        // the pager index without wrapping, so the modulo folds it onto a dot: with 4 banners, page 9
         // lights dot 1.
+        if (avdList.isEmpty()) {
+            return;
+        }
         int currentItem = mViewPager.getCurrentItem() % avdList.size();
         // 改变所有dot的状态
         for (int i = 0; i < mDotLayout.getChildCount(); i++) {
@@ -260,6 +263,14 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a new banner timer for each new view, so this view's one stops here.
+        mTimer1.cancel();
+        mHandler.removeMessages(0);
     }
     private void getBookMall() {
         // userId is empty when nothing is stored under "login", and the signature is then built

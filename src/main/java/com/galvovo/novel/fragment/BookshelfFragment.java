@@ -239,11 +239,14 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                     //网络数据
 
                     mData = t.getData().getNovel_shelf();
-                    // An empty shelf swaps the list for the ll_top1 prompt. The adapter is still
-                    // set below, so the RecyclerView always has one.
+                    // An empty shelf swaps the list for the ll_top1 prompt, a filled one swaps it
+                    // back. The adapter is still set below, so the RecyclerView always has one.
                     if (mData.size() == 0) {
                         ll_top1.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
+                    } else {
+                        ll_top1.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     // A new adapter is built on every response, so the list shows exactly the
                     // latest server data instead of a merge.
@@ -254,6 +257,9 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                     if (t.getData().getNovel_lately().size() == 0) {
                         ll_top2.setVisibility(View.VISIBLE);
                         mRecyclerView1.setVisibility(View.GONE);
+                    } else {
+                        ll_top2.setVisibility(View.GONE);
+                        mRecyclerView1.setVisibility(View.VISIBLE);
                     }
                     bookListItemName2Adapter = new BookListItemName2Adapter(mActivity, t.getData().getNovel_lately(), BookshelfFragment.this);
                     mRecyclerView1.setAdapter(bookListItemName2Adapter);
@@ -308,6 +314,9 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                     if (mData.size() == 0) {
                         ll_top1.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
+                    } else {
+                        ll_top1.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     bookListItemNameAdapter = new BookListItemNameAdapter(mActivity, mData, BookshelfFragment.this);
                     mRecyclerView.setAdapter(bookListItemNameAdapter);
@@ -316,6 +325,9 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
                     if (t.getData().getNovel_lately().size() == 0) {
                         ll_top2.setVisibility(View.VISIBLE);
                         mRecyclerView1.setVisibility(View.GONE);
+                    } else {
+                        ll_top2.setVisibility(View.GONE);
+                        mRecyclerView1.setVisibility(View.VISIBLE);
                     }
                     bookListItemName2Adapter = new BookListItemName2Adapter(mActivity, t.getData().getNovel_lately(), BookshelfFragment.this);
                     mRecyclerView1.setAdapter(bookListItemName2Adapter);

@@ -70,10 +70,6 @@ public class MarqueeView extends ViewFlipper {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public List<String> getNotices() {
-        return notices;
-    }
-
     private TextView createItemView(final int position, String text) {
         final TextView textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);

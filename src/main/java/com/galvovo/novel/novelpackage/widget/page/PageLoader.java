@@ -570,6 +570,9 @@ public class PageLoader {
                 onCatalogueDone();
             }
         });
+        if (catalogueLoad != null && catalogueLoad.isUnsubscribed()) {
+            catalogueLoad = null;
+        }
         pageView.invalidate();
     }
 
@@ -729,6 +732,8 @@ public class PageLoader {
             showAd.showReadCount();
             showAd.showBottomAd();
         }
+        // 免广告章节数可能刚变：广告页按新的状态重新排
+        layoutCache.clear();
         showChapter(index, page);
     }
 
@@ -1099,7 +1104,8 @@ public class PageLoader {
         if (UtilitySecurity.isEmpty(text)) {
             return lines;
         }
-        float scale = paint == textPaint ? 1f : paint.getTextSize() / textPaint.getTextSize();
+        float scale = paint == textPaint ? 1f : paint.getTextSize() / textPaint.getTextSize()
+                * (paint.isFakeBoldText() ? 1.05f : 1f);
         int start = 0;
         float lineWidth = 0;
         int i = 0;
