@@ -216,6 +216,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         // A missing book or a bookId below 1 ends the activity.
         if(bookBaseInfo == null || bookBaseInfo.bookId < 1){
             finish();
+            return;
         }
         // initDefaultStyle and initPageLoader both read bookBaseInfo, so the extras are parsed
         // before them.
@@ -278,6 +279,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         if(!"".equals(userId)){
             addDuration(mCount+"");
         }
+        mCount = 0;
 
         // Saved so the reminder count carries over to the next time the reader is opened.
         SpUtils.putValue("readTime",currentTime);
@@ -385,7 +387,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                 if (isThreeDialog==false){
                     showReadTimeDialog("您已经连续阅读"+minuteThreeTime/60+"分钟了");
                     SpUtils.putValue("isThreeDialog", true);
-                    mReadTimeHander.removeCallbacks(mReadTimer);
+                    return;
                 }
             }
             mReadTimeHander.postDelayed(this, 1000);
@@ -664,6 +666,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         // The receiver is unregistered to match registerReceiver in onCreate. The loader closes
         // the book, and the native and reward ads are released and their references dropped.
         super.onDestroy();
+        if (mPageLoader == null) return;
         unregisterReceiver(mReceiver);
 
         this.mPageLoader.closeBook();

@@ -115,6 +115,10 @@ public class AccountTest {
     @Test
     public void weChatLoginWorksOnlyWithASignedInClient() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_ys).performClick();
+        assertEquals("隐私条款", shadowOf(login).getNextStartedActivity().getStringExtra("title"));
+        login.findViewById(R.id.rl_wechat).performClick();
+        assertEquals("请阅读服务协议和隐私条款", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.cb_login).performClick();
         login.findViewById(R.id.rl_wechat).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import novelserver.ServerState;
@@ -50,7 +51,7 @@ public class EventPageTest {
     /** Clicks a caller's view and opens the EventActivity it asked for. */
     private static EventActivity follow(Activity caller, int viewId) {
         caller.findViewById(viewId).performClick();
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EventActivity.class, intent).setup().get();
     }
@@ -143,20 +144,22 @@ public class EventPageTest {
     public void downloadFeedbackAndLoginCallsOpenTheirScreens() {
         EventActivity page = invitePage("13900015004");
         bridge(page).ToDownload("http://d.reader-portal.example/app.apk");
-        Intent view = shadowOf(page).getNextStartedActivity();
+        Intent view = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://d.reader-portal.example/app.apk", view.getDataString());
 
         bridge(page).jsGetClickPic();
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-
-        // The bridge asks for login while the "token" preference is empty...
-        bridge(page).JsToAndroid();
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // The bridge asks for login (request 1) while the "token" preference is empty...
+        bridge(page).JsToAndroid();
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1, login.requestCode);
         // ...and does nothing once one is stored.
         page.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("token", "t1").commit();
         bridge(page).JsToAndroid();
-        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
     }
 }
