@@ -1,6 +1,8 @@
 package com.galvovo.novel.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -46,6 +48,8 @@ public class RetrofitBuilder {
 			retrofit = new Retrofit.Builder()
 					.client(client)
 					.baseUrl(RestAdapterUtils.baseUrl())
+					// Callbacks on the main thread, as Retrofit does on a device, on any host.
+					.callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
 					.addConverterFactory(GsonConverterFactory.create())
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.build();

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galvovo.novel.R;
 import com.galvovo.novel.TestSupport;
 import com.galvovo.novel.activity.BookInfoActivity;
+import com.galvovo.novel.activity.MainActivity;
 import com.galvovo.novel.activity.NovelListActivity;
 import com.galvovo.novel.fragment.BookChoiceFragment;
 import com.galvovo.novel.fragment.BookChoiceLableragment;
@@ -49,10 +50,13 @@ public class BookCityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        city = new BookcityFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, city).commitNow();
+        // Hosted as the program does: MainActivity's second bottom tab (书城).
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.radioButton_strategy1).performClick();
         shadowOf(getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookcityFragment2) city = (BookcityFragment2) f;
+        }
     }
 
     /** Shows page i of the book city and returns its view once its list (listId) has rows. */

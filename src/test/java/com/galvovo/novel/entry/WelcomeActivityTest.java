@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import novelserver.ServerState;
 
 /** The way in: update check, first-run agreement, permissions, splash strategy, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RuntimePermissions.class)
 public class WelcomeActivityTest {
 
     private ServerState server;
@@ -142,5 +144,30 @@ public class WelcomeActivityTest {
         assertNotNull(update);
         update.findViewById(R.id.iv_close).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissions_askAgain_thenSendToSettings() {
+        WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        dialogWith(R.id.tv_fw).findViewById(R.id.tv_ty).performClick();
+        ShadowActivity.PermissionsRequest first = shadowOf(a).getLastRequestedPermission();
+        int[] denied = new int[first.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+
+        for (String p : first.requestedPermissions) shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        a.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, denied);
+        Dialog again = top();
+        assertNotNull("asks again", again);
+        assertNull(again.findViewById(R.id.tv_fw));
+        again.findViewById(R.id.tv_ty).performClick();
+        assertFalse(again.isShowing());
+        ShadowActivity.PermissionsRequest second = shadowOf(a).getLastRequestedPermission();
+        assertTrue(second != first);
+
+        for (String p : first.requestedPermissions) shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(p, false);
+        a.onRequestPermissionsResult(second.requestCode, second.requestedPermissions, denied);
+        top().findViewById(R.id.tv_ty).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
