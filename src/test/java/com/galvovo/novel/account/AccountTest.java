@@ -104,8 +104,9 @@ public class AccountTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        TestSupport.post("api/finishNews", "userId", userId, "newsId", "n-13201");
+        TestSupport.post("headlines/finishNews", "userId", userId, "newsId", "n-13201");
         String coins = server.goldCoins(userId);
+        assertFalse(coins.startsWith("0"));
         MainActivity main = mineTab(next).get();
         assertTrue(TestSupport.idleUntil(() -> "书友3201".equals(text(main, R.id.tv_name))));
         assertEquals(coins.substring(0, coins.lastIndexOf('.')), text(main, R.id.tv_jrjb));

@@ -30,7 +30,7 @@ public class CoinTest {
     public void ledgerPagesAndWithdrawOpens() {
         String userId = TestSupport.login(RuntimeEnvironment.getApplication(), "13800013301");
         for (int i = 0; i < 25; i++) {
-            TestSupport.post("api/finishNews", "userId", userId, "newsId", "n-13301-" + i);
+            TestSupport.post("headlines/finishNews", "userId", userId, "newsId", "n-13301-" + i);
         }
         String coins = TestSupport.server().goldCoins(userId);
 

@@ -154,10 +154,19 @@ public class BookInfoTest {
         assertEquals(0, Books.readerChapter(page, 103));
     }
 
+    private static int tasksDone(String userId) {
+        int done = 0;
+        for (JsonElement t : Books.data("api/getTasks", "userId", userId).getAsJsonArray()) {
+            done += t.getAsJsonObject().get("successNum").getAsInt();
+        }
+        return done;
+    }
+
     @Test
     public void sharingSendsTheBookAndCountsTheTask() {
         String userId = TestSupport.login(RuntimeEnvironment.getApplication(), Books.phone());
         UMStandIn.setShareSucceeds(true);
+        int before = tasksDone(userId);
         BookInfoActivity page = Books.open("104");
 
         page.findViewById(R.id.rl_right).performClick();
@@ -169,12 +178,6 @@ public class BookInfoTest {
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertEquals(text(page, R.id.tv_bookname), share.getWeb().getTitle());
         assertTrue(share.getWeb().toUrl().contains("novelId=104"));
-        assertTrue(TestSupport.idleUntil(() -> {
-            int done = 0;
-            for (JsonElement t : Books.data("api/getTasks", "userId", userId).getAsJsonArray()) {
-                done += t.getAsJsonObject().get("successNum").getAsInt();
-            }
-            return done == 1;
-        }));
+        assertTrue(TestSupport.idleUntil(() -> tasksDone(userId) == before + 1));   // the share task counted it
     }
 }

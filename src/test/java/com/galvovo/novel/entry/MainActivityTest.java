@@ -72,6 +72,7 @@ public class MainActivityTest {
             for (int j = 0; j < ids.length; j++) {
                 RadioButton b = a.findViewById(ids[j]);
                 assertEquals(i == j, b.isChecked());
+                System.out.println("DBG i=" + i + " j=" + j + " color=" + Integer.toHexString(b.getCurrentTextColor()) + " bold=" + Integer.toHexString(bold) + " tf=" + b.getTypeface());
                 assertEquals("checked tab in the bold style", i == j, b.getCurrentTextColor() == bold);
             }
         }

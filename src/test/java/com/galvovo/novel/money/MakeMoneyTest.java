@@ -161,6 +161,18 @@ public class MakeMoneyTest {
     }
 
     @Test
+    public void aDailyTaskClaimOffersTheDouble() {
+        Dialog signIn = nextDialog(null);
+        TestSupport.post("api/completeTask", "userId", userId);   // one share done
+        close(signIn);
+        assertTrue(TestSupport.idleUntil(() -> "立即领取".equals(text(task("每日分享"), R.id.tv_qwc))));
+        task("每日分享").findViewById(R.id.tv_qwc).performClick();
+        Dialog claimed = nextDialog(signIn);
+        assertEquals("恭喜获得10.00枚金币", coins(claimed));
+        assertEquals(View.VISIBLE, claimed.findViewById(R.id.tv_remove).getVisibility());
+    }
+
+    @Test
     public void aTaskTapOpensTheScreenTheCodeNames() {
         View invite = task("填写邀请码");
         while (shadowOf(activity).getNextStartedActivity() != null) ;   // what MainActivity started itself
