@@ -148,6 +148,9 @@ public class Launch {
             if (c != null && app.getPackageName().equals(c.getPackageName())) {
                 return next.setComponent(c);
             }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                continue;   // the system's permission prompt, answered in grant()
+            }
             System.out.println("[launch] the app asked for an outside activity (not started here): " + next);
         }
         return null;

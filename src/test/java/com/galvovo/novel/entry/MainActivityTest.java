@@ -72,7 +72,6 @@ public class MainActivityTest {
             for (int j = 0; j < ids.length; j++) {
                 RadioButton b = a.findViewById(ids[j]);
                 assertEquals(i == j, b.isChecked());
-                System.out.println("DBG i=" + i + " j=" + j + " color=" + Integer.toHexString(b.getCurrentTextColor()) + " bold=" + Integer.toHexString(bold) + " tf=" + b.getTypeface());
                 assertEquals("checked tab in the bold style", i == j, b.getCurrentTextColor() == bold);
             }
         }
@@ -83,6 +82,7 @@ public class MainActivityTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestSupport.idleUntil(() -> a.findViewById(R.id.ll_top1).isShown()));
         a.findViewById(R.id.ll_top1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((RadioButton) a.findViewById(R.id.radioButton_strategy1)).isChecked());
         assertEquals(BookcityFragment2.class, shown(a).getClass());
     }
