@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,13 +16,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.galvovo.novel.activity.WelcomeActivity;
+import com.galvovo.novel.entry.RuntimePermissions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +51,18 @@ import novelserver.NovelServer;
  *
  * <p>It plays the host and nothing more: starts the API stand-in and points the app at it, launches
  * the launcher activity (WelcomeActivity) the way the system does, lets time pass, grants the
- * runtime permissions the app asks for, starts each activity of the app that the app itself asks
+ * runtime permissions the app asks for (they start out denied, as on a device: RuntimePermissions), starts each activity of the app that the app itself asks
  * for, and saves a PNG of every screen it reaches (the activity with its dialogs on top) under
  * target/screens/. It never clicks: where the app waits for the user, the run ends.
+ *
+ * <p>A new device starts with no app data, so the first-run agreement is where a run stops. With
+ * {@code -Dlaunch.agreed=true} the device instead keeps the app's data from an earlier start in
+ * which the user agreed (the "isfirst" preference WelcomeActivity writes), so the run goes on
+ * through the permissions and the splash to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RuntimePermissions.class)
 public class Launch {
 
     /** How long a screen must stay unchanged before it counts as reached. */
@@ -70,6 +77,7 @@ public class Launch {
     private int shots;
     private String lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    private String lastShot;
 
     @Test
     public void run() throws Exception {
@@ -78,6 +86,11 @@ public class Launch {
         dir.mkdirs();
         File[] old = dir.listFiles();
         if (old != null) for (File f : old) if (f.getName().endsWith(".png")) f.delete();
+        if (Boolean.getBoolean("launch.agreed")) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("isfirst", Context.MODE_PRIVATE)
+                    .edit().putBoolean("isfirst", false).commit();
+            System.out.println("[launch] app data from an earlier start: the agreement was accepted");
+        }
         try {
             visit(launcherIntent());
         } finally {
@@ -101,7 +114,11 @@ public class Launch {
         while (current != null && shots < MAX_SCREENS) {
             Activity activity = current.get();
             settle(activity);
-            shoot(activity);
+            String seen = state(activity);
+            if (!activity.isFinishing() && !seen.equals(lastShot)) {   // a closing screen or an unchanged one is not shot again
+                lastShot = seen;
+                shoot(activity);
+            }
 
             ShadowActivity shadow = shadowOf(activity);
             ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
@@ -204,7 +221,7 @@ public class Launch {
                 .append(shadow.peekNextStartedActivity() != null).append('|')
                 .append(System.identityHashCode(shadow.getLastRequestedPermission())).append('|');
         describe(activity.getWindow().getDecorView(), sb);
-        for (Dialog d : showingDialogs()) {
+        for (Dialog d : showingDialogs(activity)) {
             sb.append("|dialog:");
             describe(d.getWindow().getDecorView(), sb);
         }
@@ -226,18 +243,23 @@ public class Launch {
         }
     }
 
-    private static List<Dialog> showingDialogs() {
+    /** The dialogs showing over the activity (their context is the activity, maybe wrapped in a theme). */
+    private static List<Dialog> showingDialogs(Activity activity) {
         List<Dialog> list = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && c != activity) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && d.isShowing() && d.getWindow() != null) {
                 list.add(d);
             }
         }
         return list;
     }
 
-    /** Draws the activity's window and every showing dialog over it (dimmed as the dialog asks) into a PNG. */
-    private void shoot(Activity activity) throws Exception {
+    /** The activity's window with every dialog showing over it (dimmed as the dialog asks), as a picture. */
+    static Bitmap picture(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         int w = decor.getWidth();
         int h = decor.getHeight();
@@ -250,30 +272,26 @@ public class Launch {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
-
-        List<Dialog> dialogs = showingDialogs();
-        for (Dialog d : dialogs) {
-            Window window = d.getWindow();
-            WindowManager.LayoutParams lp = window.getAttributes();
+        for (Dialog d : showingDialogs(activity)) {
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
             }
-            View dv = window.getDecorView();
-            int dw = dv.getWidth();
-            int dh = dv.getHeight();
-            if (dw == 0 || dh == 0 || dw > w || dh > h) {
-                dw = lp.width > 0 ? Math.min(lp.width, w) : w;
-                dh = lp.height > 0 ? Math.min(lp.height, h) : h;
-                layout(dv, dw, lp.height > 0 ? dh : 0);
-                dw = dv.getWidth();
-                dh = dv.getHeight();
+            View dv = d.getWindow().getDecorView();
+            if (dv.getWidth() == 0 || dv.getHeight() == 0 || dv.getWidth() > w || dv.getHeight() > h) {
+                layout(dv, lp.width > 0 ? Math.min(lp.width, w) : w, lp.height > 0 ? Math.min(lp.height, h) : 0);
             }
             canvas.save();
-            canvas.translate((w - dw) / 2f, (h - dh) / 2f);
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
             dv.draw(canvas);
             canvas.restore();
         }
+        return bitmap;
+    }
 
+    private void shoot(Activity activity) throws Exception {
+        Bitmap bitmap = picture(activity);
+        List<Dialog> dialogs = showingDialogs(activity);
         shots++;
         String title = name(activity) + (dialogs.isEmpty() ? "" : "-dialog");
         File file = new File(dir, String.format("%02d-%s.png", shots, title));

@@ -77,7 +77,7 @@ public class CoinActivity extends BaseActivity {
                 String userId = sharedPreferences.getString("userIdh5", "");
                 Intent intent = new Intent();
                 intent.setClass(CoinActivity.this, TiXianActivity.class);
-                intent.putExtra("url", "https://d.bookapp.example/withdraw.html?userId=" + userId);
+                intent.putExtra("url", "https://d.bookapp.example//withdraw.html?userId=" + userId);
                 startActivity(intent);
             }
         });
@@ -124,7 +124,6 @@ public class CoinActivity extends BaseActivity {
         ApiServiceUtil.getGoldCoinsList(this, params).subscribe(new Subscriber<CoinEntity>() {
             @Override
             public void onCompleted(CoinEntity coinEntity) {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 if ("10000".equals(coinEntity.getCode())) {
                     // Page 1 clears datas before adding, so a refresh replaces the rows. Later
                     // pages append.
@@ -132,10 +131,6 @@ public class CoinActivity extends BaseActivity {
                         datas.clear();
                     }
                     mData = coinEntity.getData();
-                    // Past the last page the list is empty: stay on the last page.
-                    if (mData.isEmpty() && offset > 1) {
-                        page = offset - 1;
-                    }
                     datas.addAll(mData);
                     myAdapter.notifyDataSetChanged();
                 } else if ("10001".equals(coinEntity.getCode())) {
@@ -145,7 +140,7 @@ public class CoinActivity extends BaseActivity {
 
             @Override
             public void onError(String msg, String code) {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+
             }
         });
 
@@ -171,12 +166,15 @@ public class CoinActivity extends BaseActivity {
                 // empty the shown list. datas is cleared only when the page-1 response arrives.
                 mData.clear();
                 getGoldCoinsList(page);
+                // Called right after the request is issued, without waiting for onCompleted.
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onLoadMore() {
                 page++;
                 getGoldCoinsList(page);
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
 
             }
         });
@@ -208,26 +206,22 @@ public class CoinActivity extends BaseActivity {
                     String goldCoins = userInfoEntity.getData().getGoldCoins();
                     if (!TextUtils.isEmpty(goldCoins)) {
                         // The text is cut at the last '.', so "123.45" shows as "123". A value
-                        // with no '.' is shown as it is.
+                        // with no '.' leaves tv_coin unchanged.
                         if (goldCoins.contains(".")) {
                             int n = goldCoins.lastIndexOf(".");
                             String substring = goldCoins.substring(0, n);
                             tv_coin.setText(substring);
-                        } else {
-                            tv_coin.setText(goldCoins);
                         }
                     }
                     // Money is shown as returned, with "元" appended.
                     tv_money.setText(userInfoEntity.getData().getMoney() + "元");
                     String todayGoldCoins = userInfoEntity.getData().getTodayGoldCoins();
                     // Same truncation as the balance: "8.00" shows as "今日书豆： 8". A value with no
-                    // '.' is shown as it is.
+                    // '.' leaves tv_jrjb unchanged.
                     if (!TextUtils.isEmpty(todayGoldCoins) && todayGoldCoins.contains(".")) {
                         int n = todayGoldCoins.lastIndexOf(".");
                         String substring = todayGoldCoins.substring(0, n);
                         tv_jrjb.setText("今日书豆： " + substring);
-                    } else if (!TextUtils.isEmpty(todayGoldCoins)) {
-                        tv_jrjb.setText("今日书豆： " + todayGoldCoins);
                     }
                     // The proportion is the number of beans worth one yuan; for example "100"
                     // shows as "100书豆=1元".

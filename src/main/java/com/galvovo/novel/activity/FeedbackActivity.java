@@ -210,15 +210,12 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                // On an HTTP success the server message is shown, and the screen closes if the
-                // server took it ("10000"). Any other status shows a generic toast and keeps the
-                // screen open for another try.
+                // On an HTTP success the server message is shown and the screen closes. Any other
+                // status shows a generic toast and keeps the screen open for another try.
                 if (response.isSuccessful()) {
                     //请求成功返回数据并解析
                     Toast.makeText(FeedbackActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    if ("10000".equals(response.body().getCode())) {
-                        finish();
-                    }
+                    finish();
                 } else {
                     Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     //请求失败
@@ -255,9 +252,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
                 if (response.isSuccessful()) {
                     //请求成功返回数据并解析
                     Toast.makeText(FeedbackActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    if ("10000".equals(response.body().getCode())) {
-                        finish();
-                    }
+                    finish();
                 } else {
                     Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     //请求失败

@@ -54,7 +54,6 @@ public class InfoEditActivity extends BaseActivity {
     private RelativeLayout rl_qr;
     private final int TAKE_PHOTO = 1;
     private final int CHOOSE_PHOTO = 2;
-    private final int BIND_PHONE = 3;
     String path;
     private EditText et_phone;
     EditText et_name;
@@ -75,7 +74,7 @@ public class InfoEditActivity extends BaseActivity {
 
         iv_head = (ImageView) findViewById(R.id.iv_head);
         title_name = (TextView)findViewById(R.id.title_name);
-        title_name.setText("编辑资料");
+        title_name.setText("设置");
         rl_qr = (RelativeLayout)findViewById(R.id.rl_qr);
         et_phone = findViewById(R.id.et_phone);
         et_name = findViewById(R.id.et_name);
@@ -100,15 +99,15 @@ public class InfoEditActivity extends BaseActivity {
             }
         });
         // path is non-null only after onActivityResult has resolved a picked image. In that case
-        // the avatar goes out as an extra part. An empty nickname is refused on both branches.
+        // the avatar goes out as an extra part. The empty-nickname check runs only on that branch.
         findViewById(R.id.rl_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("".equals(et_name.getText().toString().trim())) {
-                    Toast.makeText(InfoEditActivity.this, "请输入昵称", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 if (path!=null) {
+                    if("".equals(et_name.getText().toString().trim())) {
+                        Toast.makeText(InfoEditActivity.this, "请输入昵称", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     upload(et_name.getText().toString().trim(), sex, new File(path));
                 }else {
                     upload(et_name.getText().toString().trim(), sex);
@@ -120,7 +119,7 @@ public class InfoEditActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(InfoEditActivity.this,BindPhoneActivity.class);
-                startActivityForResult(intent, BIND_PHONE);
+                startActivity(intent);
             }
         });
         findViewById(R.id.iv_x).setOnClickListener(new View.OnClickListener() {
@@ -140,9 +139,8 @@ public class InfoEditActivity extends BaseActivity {
     /**
      * Sends userId, name, gender, callTime, sign and the avatar image as one multipart request. A
      * missing userId is sent as "". sign is derived from userId alone, and callTime comes from a
-     * separate timeStamp call. On a "10000" reply the screen finishes without a toast; a refusal
-     * shows the server's message. Any other status shows 上传失败. A network failure changes
-     * nothing on screen.
+     * separate timeStamp call. On a 2xx reply the screen finishes without a toast. Any other
+     * status shows 上传失败. A network failure changes nothing on screen.
      */
     private void upload(String name,String sex,File file) {
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
@@ -161,11 +159,7 @@ public class InfoEditActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (response.isSuccessful()) {
-                    if ("10000".equals(response.body().getCode())) {
-                        finish();
-                    } else {
-                        Toast.makeText(InfoEditActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    finish();
                 } else {
                     Toast.makeText(InfoEditActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
@@ -177,8 +171,8 @@ public class InfoEditActivity extends BaseActivity {
         });
     }
     /**
-     * Same text parts as the avatar overload, without the image. On a 2xx reply the server's
-     * message is shown, and the screen finishes if the reply is "10000".
+     * Same text parts as the avatar overload, without the image. On a 2xx reply the screen
+     * finishes and shows the server's message.
      */
     private void upload(String name,String sex) {
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
@@ -196,9 +190,7 @@ public class InfoEditActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (response.isSuccessful()) {
-                    if ("10000".equals(response.body().getCode())) {
-                        finish();
-                    }
+                    finish();
                     Toast.makeText(InfoEditActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(InfoEditActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
@@ -218,10 +210,6 @@ public class InfoEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Back from BindPhoneActivity: reload, so a newly bound number replaces "未绑定".
-        if (requestCode == BIND_PHONE) {
-            getUserInfo();
-        }
         if(requestCode ==TAKE_PHOTO||requestCode==CHOOSE_PHOTO){
             try{
                 String[] proj = { MediaStore.Images.Media.DATA };

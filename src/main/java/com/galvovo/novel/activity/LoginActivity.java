@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             String openid = data.get("openid");
-            Log.v("openid", String.valueOf(openid));
+            Log.v("openid", openid);
             // 根据授权平台调用对应的登录接口
             if (platform == SHARE_MEDIA.WEIXIN) {
                 weChatLogin(data.get("uid"), data.get("name"), data.get("iconurl"), DeviceUtils.getAndroidId(LoginActivity.this), openid, ChannelUtils.getChannel(LoginActivity.this));
@@ -353,7 +353,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     finish();
                     Intent intent = new Intent();
                     intent.setClass(LoginActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
 
                     // Binds the push account to the new userId so pushes can target this user.
@@ -404,7 +403,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     finish();
                     Intent intent = new Intent();
                     intent.setClass(LoginActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                     EventBus.getDefault().post(new RefreshLogin("刷新任务"));
                 } else if ("10001".equals(entity.getCode())) {
@@ -447,7 +445,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     finish();
                     Intent intent = new Intent();
                     intent.setClass(LoginActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                     EventBus.getDefault().post(new RefreshLogin("刷新任务"));
                 } else if ("10001".equals(entity.getCode())) {

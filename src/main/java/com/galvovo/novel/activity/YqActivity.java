@@ -89,7 +89,6 @@ public class YqActivity extends BaseActivity {
             public void onCompleted(final BaseModel model) {
                 String msg = model.getMessage();
                 if ("10000".equals(model.getCode())) {
-                    TToast.show(YqActivity.this, msg);
                     finish();
                 } else if ("10001".equals(model.getCode())) {
                     TToast.show(YqActivity.this, model.getMessage());

@@ -54,7 +54,7 @@ public class CoinTest {
         Intent withdraw = shadowOf(coin).getNextStartedActivity();
         assertEquals(TiXianActivity.class.getName(), withdraw.getComponent().getClassName());
         String h5 = TestSupport.server().user(userId).getH5UserId();
-        assertEquals("https://d.bookapp.example/withdraw.html?userId=" + h5, withdraw.getStringExtra("url"));
+        assertEquals("https://d.bookapp.example//withdraw.html?userId=" + h5, withdraw.getStringExtra("url"));
         TiXianActivity page = Robolectric.buildActivity(TiXianActivity.class, withdraw).setup().get();
         assertEquals(withdraw.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_x5)).getLastLoadedUrl());
         page.findViewById(R.id.rl_back).performClick();

@@ -44,7 +44,7 @@ public class MainActivityTest {
     private static Fragment shown(MainActivity a) {
         Fragment visible = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            if (f.getId() == R.id.layout_main_container && f.isAdded() && !f.isHidden()) {
                 assertNull("one tab at a time", visible);
                 visible = f;
             }

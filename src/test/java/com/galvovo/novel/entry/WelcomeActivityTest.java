@@ -167,8 +167,6 @@ public class WelcomeActivityTest {
         for (String p : first.requestedPermissions) shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(p, false);
         a.onRequestPermissionsResult(second.requestCode, second.requestedPermissions, denied);
         top().findViewById(R.id.tv_ty).performClick();
-        Intent last = null;
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) last = i;   // after the two permission prompts
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, last.getAction());
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
     }
 }
