@@ -83,9 +83,10 @@ public class WelcomeActivityTest {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
-        assertEquals("com.galvovo.novel.activity.MainActivity",
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent[] started = new Intent[1];   // the system's permission screen may come first
+        assertTrue(TestSupport.idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null
+                && started[0].getComponent() != null));
+        assertEquals("com.galvovo.novel.activity.MainActivity", started[0].getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 
