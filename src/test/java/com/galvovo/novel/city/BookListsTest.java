@@ -114,6 +114,7 @@ public class BookListsTest {
             if ("2".equals(b.get("gender").getAsString()) && "2".equals(b.get("status").getAsString())) finished.add(b.get("title").getAsString());
         }
         int n = finished.size();
+        assertTrue("the seed fills a second page", n > 10);
         assertTrue(finished.containsAll(rows(view.getRecyclerView(), Math.min(10, n))));
 
         view.loadMore();   // page 2: the next ten, appended
