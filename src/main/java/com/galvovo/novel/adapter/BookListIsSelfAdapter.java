@@ -2,17 +2,9 @@ package com.galvovo.novel.adapter;
 
 import android.content.Context;
 import android.os.Build;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 import com.galvovo.novel.IBookClick;
 import com.galvovo.novel.R;
 import com.galvovo.novel.inter.IRef;
@@ -34,61 +26,31 @@ import java.util.List;
  * button that adds it through api/addBookshelf and then asks the screen to reload (IRef). A tap on
  * the row hands its book to IBookClick.
  */
-public class BookListIsSelfAdapter extends RecyclerView.Adapter<BookListIsSelfAdapter.ViewHolder> {
-    private Context mContext;
-    private List<BookListEntity.DataBean> mList;
-    private IBookClick mIBookClick;
+public class BookListIsSelfAdapter extends BookActionRowAdapter {
     private IRef mIRef;
 
     public BookListIsSelfAdapter(Context mContext, List<BookListEntity.DataBean> mList, IBookClick mIBookClick, IRef mIRef) {
-        this.mContext = mContext;
-        this.mList = mList;
-        this.mIBookClick = mIBookClick;
+        super(mContext, mList, mIBookClick, R.layout.item_book_isself, R.id.tv_shelf);
         this.mIRef = mIRef;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_book_isself, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        final BookListEntity.DataBean bean = mList.get(position);
-        holder.tv_title.setText(bean.getTitle());
-        holder.tv_summary.setText(bean.getSummary());
-        holder.tv_author.setText(bean.getAuthor());
-        Glide.with(mContext)
-                .load(bean.getImg())
-                .apply(new RequestOptions().placeholder(R.drawable.adapter_cover).error(R.drawable.adapter_cover)
-                        .transform(new RoundedCorners(10)))
-                .into(holder.iv_cover);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                mIBookClick.bookClick(bean);
-            }
-        });
+    protected void bindAction(TextView tv_shelf, final BookListEntity.DataBean bean) {
         if ("1".equals(bean.getIsBookshelf())) {
-            holder.tv_shelf.setText("已在书架");
-            holder.tv_shelf.setBackgroundResource(R.drawable.adapter_button_off);
-            holder.tv_shelf.setOnClickListener(null);
-            holder.tv_shelf.setClickable(false);
+            tv_shelf.setText("已在书架");
+            tv_shelf.setBackgroundResource(R.drawable.adapter_button_off);
+            tv_shelf.setOnClickListener(null);
+            tv_shelf.setClickable(false);
         } else {
-            holder.tv_shelf.setText("加入书架");
-            holder.tv_shelf.setBackgroundResource(R.drawable.adapter_button);
-            holder.tv_shelf.setOnClickListener(new View.OnClickListener() {
+            tv_shelf.setText("加入书架");
+            tv_shelf.setBackgroundResource(R.drawable.adapter_button);
+            tv_shelf.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     addBookshelf(bean.getId());
                 }
             });
         }
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList == null ? 0 : mList.size();
     }
 
     /**
@@ -125,22 +87,5 @@ public class BookListIsSelfAdapter extends RecyclerView.Adapter<BookListIsSelfAd
 
             }
         });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_cover;
-        TextView tv_title;
-        TextView tv_summary;
-        TextView tv_author;
-        TextView tv_shelf;
-
-        ViewHolder(View view) {
-            super(view);
-            iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_summary = (TextView) view.findViewById(R.id.tv_summary);
-            tv_author = (TextView) view.findViewById(R.id.tv_author);
-            tv_shelf = (TextView) view.findViewById(R.id.tv_shelf);
-        }
     }
 }

@@ -1,17 +1,7 @@
 package com.galvovo.novel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 import com.galvovo.novel.inter.IBookShelfClick1;
 import com.galvovo.novel.R;
 import com.galvovo.novel.model.BookSelfEntity;
@@ -22,55 +12,16 @@ import java.util.List;
  * The bookshelf row of the shelf page (sideways). Each cell shows the cover, title and author; a tap
  * hands the book to IBookShelfClick1.
  */
-public class BookListItemNameAdapter extends RecyclerView.Adapter<BookListItemNameAdapter.ViewHolder> {
-    private Context mContext;
-    private List<BookSelfEntity.DataBean.NovelShelfBean> mList;
+public class BookListItemNameAdapter extends BookCoverAdapter<BookSelfEntity.DataBean.NovelShelfBean> {
     private IBookShelfClick1 mCallback;
 
     public BookListItemNameAdapter(Context mContext, List<BookSelfEntity.DataBean.NovelShelfBean> mList, IBookShelfClick1 mCallback) {
-        this.mContext = mContext;
-        this.mList = mList;
+        super(mContext, mList, R.layout.item_book_cover_h);
         this.mCallback = mCallback;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_book_cover_h, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        final BookSelfEntity.DataBean.NovelShelfBean bean = mList.get(position);
-        holder.tv_title.setText(bean.getTitle());
-        holder.tv_author.setText(bean.getAuthor());
-        Glide.with(mContext)
-                .load(bean.getImg())
-                .apply(new RequestOptions().placeholder(R.drawable.adapter_cover).error(R.drawable.adapter_cover)
-                        .transform(new RoundedCorners(10)))
-                .into(holder.iv_cover);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                mCallback.bookShelfClick1(bean);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_cover;
-        TextView tv_title;
-        TextView tv_author;
-
-        ViewHolder(View view) {
-            super(view);
-            iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_author = (TextView) view.findViewById(R.id.tv_author);
-        }
+    protected void onBookClick(BookSelfEntity.DataBean.NovelShelfBean bean) {
+        mCallback.bookShelfClick1(bean);
     }
 }

@@ -1,10 +1,7 @@
 package com.galvovo.novel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galvovo.novel.R;
@@ -23,45 +20,21 @@ import java.util.List;
  * swallow that tap. The IDaysChecked host is kept for the day this adapter gets an action of its
  * own; both hosts' daysChecked are empty.
  */
-public class DaysAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<DaysEntity.DataBean.SignInListBean> mList;
+public class DaysAdapter extends HolderListAdapter<DaysEntity.DataBean.SignInListBean, DaysAdapter.ViewHolder> {
     private IDaysChecked mIDaysChecked;
 
     public DaysAdapter(Context mContext, List<DaysEntity.DataBean.SignInListBean> mList, IDaysChecked mIDaysChecked) {
-        this.mContext = mContext;
-        this.mList = mList;
+        super(mContext, mList, R.layout.item_sign_in_day);
         this.mIDaysChecked = mIDaysChecked;
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
+    protected ViewHolder createHolder(View view) {
+        return new ViewHolder(view);
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_sign_in_day, viewGroup, false);
-            holder = new ViewHolder();
-            holder.tv_day_coin = (TextView) view.findViewById(R.id.tv_day_coin);
-            holder.tv_day_state = (TextView) view.findViewById(R.id.tv_day_state);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        DaysEntity.DataBean.SignInListBean bean = mList.get(i);
+    protected void bind(View view, ViewHolder holder, int i, final DaysEntity.DataBean.SignInListBean bean) {
         boolean signed = bean.getStatus() != null && !"0".equals(bean.getStatus());
         if (signed) {
             holder.tv_day_coin.setBackgroundResource(R.drawable.adapter_day_on);
@@ -75,11 +48,15 @@ public class DaysAdapter extends BaseAdapter {
             String day = bean.getType() == null || bean.getType().length() == 0 ? String.valueOf(i + 1) : bean.getType();
             holder.tv_day_state.setText("第" + day + "天");
         }
-        return view;
     }
 
-    class ViewHolder {
+    static class ViewHolder {
         TextView tv_day_coin;
         TextView tv_day_state;
+
+        ViewHolder(View view) {
+            tv_day_coin = (TextView) view.findViewById(R.id.tv_day_coin);
+            tv_day_state = (TextView) view.findViewById(R.id.tv_day_state);
+        }
     }
 }

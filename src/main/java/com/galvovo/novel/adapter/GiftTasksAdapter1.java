@@ -1,10 +1,7 @@
 package com.galvovo.novel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,47 +18,21 @@ import java.util.List;
  * claim button: status "1" means those coins are already claimed (已领取, not tappable); otherwise
  * 领取 hands the friend to IFriendTasks, which claims them on the server.
  */
-public class GiftTasksAdapter1 extends BaseAdapter {
-    private Context mContext;
-    private List<FriendEntity.DataBean.FriendsArrBean> mList;
+public class GiftTasksAdapter1 extends HolderListAdapter<FriendEntity.DataBean.FriendsArrBean, GiftTasksAdapter1.ViewHolder> {
     private IFriendTasks mIFriendTasks;
 
     public GiftTasksAdapter1(Context mContext, List<FriendEntity.DataBean.FriendsArrBean> mList, IFriendTasks mIFriendTasks) {
-        this.mContext = mContext;
-        this.mList = mList;
+        super(mContext, mList, R.layout.item_friend);
         this.mIFriendTasks = mIFriendTasks;
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
+    protected ViewHolder createHolder(View view) {
+        return new ViewHolder(view);
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_friend, viewGroup, false);
-            holder = new ViewHolder();
-            holder.iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            holder.tv_friend_name = (TextView) view.findViewById(R.id.tv_friend_name);
-            holder.tv_friend_coin = (TextView) view.findViewById(R.id.tv_friend_coin);
-            holder.tv_friend_get = (TextView) view.findViewById(R.id.tv_friend_get);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final FriendEntity.DataBean.FriendsArrBean bean = mList.get(i);
+    protected void bind(View view, ViewHolder holder, int i, final FriendEntity.DataBean.FriendsArrBean bean) {
         holder.tv_friend_name.setText(bean.getName());
         holder.tv_friend_coin.setText("为你赚了" + bean.getGoldCoins() + "金币");
         Glide.with(mContext)
@@ -83,13 +54,19 @@ public class GiftTasksAdapter1 extends BaseAdapter {
                 }
             });
         }
-        return view;
     }
 
-    class ViewHolder {
+    static class ViewHolder {
         ImageView iv_avatar;
         TextView tv_friend_name;
         TextView tv_friend_coin;
         TextView tv_friend_get;
+
+        ViewHolder(View view) {
+            iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
+            tv_friend_name = (TextView) view.findViewById(R.id.tv_friend_name);
+            tv_friend_coin = (TextView) view.findViewById(R.id.tv_friend_coin);
+            tv_friend_get = (TextView) view.findViewById(R.id.tv_friend_get);
+        }
     }
 }

@@ -19,45 +19,9 @@ public class BookListEntity extends BaseModel {
     /**
      * One book of a paged list; id is a numeric string.
      */
-    public static class DataBean {
-        private String id;
-        private String title;
-        private String author;
-        private String img;
+    public static class DataBean extends BookBean {
         private String summary;
         private String isBookshelf;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public void setAuthor(String author) {
-            this.author = author;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
 
         public String getSummary() {
             return summary;

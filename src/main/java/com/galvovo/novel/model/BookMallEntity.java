@@ -54,46 +54,10 @@ public class BookMallEntity extends BaseModel {
             this.goodBook = goodBook;
         }
 
-        public static class RecommendBean {
-            private String id;
-            private String title;
-            private String author;
-            private String img;
+        public static class RecommendBean extends BookBean {
             private String summary;
             private String score;
             private String channel_str;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public void setAuthor(String author) {
-                this.author = author;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
 
             public String getSummary() {
                 return summary;

@@ -34,42 +34,6 @@ public class LabelBean {
         this.list = list;
     }
 
-    public static class ListBean {
-        private String id;
-        private String title;
-        private String author;
-        private String img;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public void setAuthor(String author) {
-            this.author = author;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
+    public static class ListBean extends BookBean {
     }
 }
