@@ -54,6 +54,7 @@ public class InfoEditActivity extends BaseActivity {
     private RelativeLayout rl_qr;
     private final int TAKE_PHOTO = 1;
     private final int CHOOSE_PHOTO = 2;
+    private final int BIND_PHONE = 3;
     String path;
     private EditText et_phone;
     EditText et_name;
@@ -119,7 +120,7 @@ public class InfoEditActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(InfoEditActivity.this,BindPhoneActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, BIND_PHONE);
             }
         });
         findViewById(R.id.iv_x).setOnClickListener(new View.OnClickListener() {
@@ -210,6 +211,10 @@ public class InfoEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from BindPhoneActivity: reload, so a newly bound number replaces "未绑定".
+        if (requestCode == BIND_PHONE) {
+            getUserInfo();
+        }
         if(requestCode ==TAKE_PHOTO||requestCode==CHOOSE_PHOTO){
             try{
                 String[] proj = { MediaStore.Images.Media.DATA };

@@ -145,6 +145,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				editor.putString("userId", "");
+				editor.putString("userIdh5", "");
 				// commit() writes synchronously, so receivers of the logout event already read the
 				// new userId.
 				editor.commit();

@@ -149,6 +149,7 @@ public class AccountTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("", app.getSharedPreferences("login", 0).getString("userId", ""));
+        assertEquals("", app.getSharedPreferences("login", 0).getString("userIdh5", ""));   // no old withdraw page
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.rl_unlogin).getVisibility());
         assertEquals(View.GONE, main.get().findViewById(R.id.rl_login).getVisibility());
         assertEquals("0", text(main.get(), R.id.tv_jrjb));

@@ -174,7 +174,7 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         again.findViewById(R.id.tv_phone).performClick();
-        Intent bindIntent = shadowOf(again).getNextStartedActivity();
+        Intent bindIntent = shadowOf(again).getNextStartedActivityForResult().intent;
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13800013106");
         bind.findViewById(R.id.tv_sms).performClick();
@@ -182,6 +182,8 @@ public class ProfileTest {
         ((EditText) bind.findViewById(R.id.et_sms)).setText(server.lastSmsCode("13800013106"));
         bind.findViewById(R.id.rl_qr).performClick();
         assertTrue(TestSupport.idleUntil(bind::isFinishing));
-        assertEquals("13800013106", server.user(userId).getMobile());
+        shadowOf(again).receiveResult(bindIntent, Activity.RESULT_CANCELED, null);
+        TextView bound = again.findViewById(R.id.tv_phone1);
+        assertTrue(TestSupport.idleUntil(() -> "13800013106".equals(bound.getText().toString())));
     }
 }
