@@ -134,9 +134,11 @@ public class BookInfoTest {
     public void downloadIsRecordedWhenTheRewardVideoShows() {
         String userId = TestSupport.login(RuntimeEnvironment.getApplication(), Books.phone());
         TTAdStandIn.setFill(true);
+        int reports = server.advertReports().size();
         BookInfoActivity page = Books.open("103");
         ViewGroup banner = page.findViewById(R.id.express_container);
         assertTrue(TestSupport.idleUntil(() -> banner.getChildCount() == 1));   // the bottom banner renders
+        assertTrue(TestSupport.idleUntil(() -> server.advertReports().stream().skip(reports).anyMatch(r -> "1".equals(r.get("action")))));   // its show reported
 
         page.findViewById(R.id.tv_download).performClick();
         Dialog offer = ShadowDialog.getLatestDialog();
