@@ -46,9 +46,8 @@ public class CoinTest {
         list.loadMore();   // past the end: an empty page, nothing added
         assertTrue(TestSupport.idleUntil(() -> !list.isLoadMore()));
         assertEquals(25, rows.getItemCount());
-        list.refresh();
-        assertTrue(TestSupport.idleUntil(() -> !list.isRefresh()));
-        assertEquals(20, rows.getItemCount());
+        list.refresh();   // page 1 again, replacing the rows once it arrives
+        assertTrue(TestSupport.idleUntil(() -> rows.getItemCount() == 20));
 
         coin.findViewById(R.id.rl_tx).performClick();
         Intent withdraw = shadowOf(coin).getNextStartedActivity();
