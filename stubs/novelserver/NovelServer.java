@@ -152,6 +152,10 @@ public final class NovelServer {
                         .setHeader("Cache-Control", "max-age=3600")
                         .setBody(new Buffer().write((byte[]) image[0]));
             }
+            if (path.equals("apk/" + state.seed.version.apk)) {   // the update that getAppUpdateInfo hands out: a placeholder file
+                return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/vnd.android.package-archive")
+                        .setBody(new Buffer().writeUtf8("placeholder for " + state.seed.version.apk + "\n"));
+            }
             Endpoints.Handler handler = endpoints.routes.get(path);
             if (handler == null) return json(404, failure("接口不存在：" + path));
             if (!"POST".equals(request.getMethod())) return json(405, failure("请使用POST请求"));

@@ -69,6 +69,8 @@ public final class ServerState {
         public List<String> getDownloads() { return new ArrayList<>(downloads.keySet()); }
         /** Book ids read, oldest first, with the last chapter id read in each. */
         public Map<String, Long> getLately() { return new LinkedHashMap<>(lately); }
+        /** Task records by "taskId@day" (or "taskId@once"): {done, claimed}. */
+        public Map<String, int[]> getTasks() { return new HashMap<>(tasks); }
     }
 
     /** One line of the coin ledger. */

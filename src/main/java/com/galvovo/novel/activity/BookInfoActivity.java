@@ -169,6 +169,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                 intent.putExtra("bookId", bookId);
                 intent.putExtra("coverImg", coverImg);
                 intent.putExtra("title", title);
+                intent.putExtra("author", author);
                 startActivity(intent);
             }
         });

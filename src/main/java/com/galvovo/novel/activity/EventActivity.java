@@ -303,7 +303,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
     @JavascriptInterface
     public void JsToAndroid(){
         Intent intent = new Intent();
-        if("".equals(getSharedPreferences("login", Context.MODE_PRIVATE).getString("token", ""))){
+        if("".equals(getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
             intent.setClass(EventActivity.this,LoginActivity.class);
             startActivityForResult(intent,REQUESTCODE);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -74,7 +75,7 @@ public class AccountTest {
     }
 
     @Test
-    public void phoneLoginStoresTheUserAndMineShowsNameAndCoins() {
+    public void phoneLoginStoresTheUserAndMineShowsNameAndCoins() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-13201");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(TestSupport.idleUntil(() -> server.devices().containsKey("device-13201")));
@@ -103,6 +104,8 @@ public class AccountTest {
         assertNotNull(posted);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // one home per task: the started home replaces the one below it instead of stacking on it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
 
         TestSupport.post("headlines/finishNews", "userId", userId, "newsId", "n-13201");
         String coins = server.goldCoins(userId);

@@ -69,6 +69,8 @@ public class CatalogTest {
             toCatalogue = shadowOf(page).getNextStartedActivity();
         }
         assertEquals(CatalogListActivity2.class.getName(), toCatalogue.getComponent().getClassName());
+        assertEquals(Books.data("api/getNovelInfo", "id", "105").getAsJsonObject().getAsJsonObject("novel").get("author").getAsString(),
+                toCatalogue.getStringExtra("author"));   // handed on to the reader's book
         assertEquals(titles.size(), AppDatabase.getInstance().ChapterDao().getChapterListByBookIdOrderByAsc(105).size());
 
         CatalogListActivity2 catalogue = Robolectric.buildActivity(CatalogListActivity2.class, toCatalogue).setup().get();

@@ -88,6 +88,21 @@ public class ListsTest {
         assertEquals(shelf, Books.rows(list(onShelf, R.id.pullLoadMoreRecyclerView2), 1));
     }
 
+    /** The checked tab's text is in the main colour, the other's in the light one. */
+    public static void assertTabShown(Activity screen, int checked, int other) {
+        assertEquals(screen.getColor(R.color.colorPrimary), ((TextView) screen.findViewById(checked)).getCurrentTextColor());
+        assertEquals(screen.getColor(R.color.text_light), ((TextView) screen.findViewById(other)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theCheckedTabStandsOut() {
+        HistoryNovelListActivity history = Robolectric.buildActivity(HistoryNovelListActivity.class,
+                new Intent().putExtra("type", "0")).setup().get();
+        assertTabShown(history, R.id.rb1, R.id.rb2);
+        history.findViewById(R.id.rb2).performClick();
+        assertTabShown(history, R.id.rb2, R.id.rb1);
+    }
+
     @Test
     public void downloadsListAndDeleteOne() {
         List<String> downloads = Books.titles("api/getBookDownload", "userId", userId, "offset", "1", "limit", "10");

@@ -19,6 +19,7 @@ import com.galvovo.novel.activity.BdActivity;
 import com.galvovo.novel.activity.BookInfoActivity;
 import com.galvovo.novel.activity.FinishNovelActivity;
 import com.galvovo.novel.activity.SearchNovelActivity;
+import com.galvovo.novel.book.ListsTest;
 import com.google.gson.JsonObject;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -109,6 +110,7 @@ public class BookListsTest {
         FinishNovelActivity screen = Robolectric.buildActivity(FinishNovelActivity.class, new Intent()).setup().get();
         PullLoadMoreRecyclerView view = screen.findViewById(R.id.pullLoadMoreRecyclerView);
         assertEquals(View.VISIBLE, view.getVisibility());
+        ListsTest.assertTabShown(screen, R.id.rb1, R.id.rb2);
         List<String> finished = new ArrayList<>();
         for (JsonObject b : Seed.all("books")) {
             if ("2".equals(b.get("gender").getAsString()) && "2".equals(b.get("status").getAsString())) finished.add(b.get("title").getAsString());

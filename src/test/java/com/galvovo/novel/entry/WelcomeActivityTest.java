@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import novelserver.ServerState;
@@ -119,7 +121,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void newerVersion_offersUpdate_downloadThenClose() {
+    public void newerVersion_offersUpdate_downloadThenClose() throws Exception {
         server.setLatestVersion(2, "1.1.0", false);
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog update = dialogWith(R.id.tv_version);
@@ -129,6 +131,8 @@ public class WelcomeActivityTest {
         update.findViewById(R.id.tv_ty).performClick();
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+        String apk = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();   // the server has the file it names
+        assertEquals(200, ((HttpURLConnection) new URL(apk).openConnection()).getResponseCode());
         assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
 
         update.findViewById(R.id.iv_close).performClick();

@@ -2,6 +2,7 @@ package com.galvovo.novel.money;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,6 +176,7 @@ public class MakeMoneyTest {
     @Test
     public void aTaskTapOpensTheScreenTheCodeNames() {
         View invite = task("填写邀请码");
+        assertNull("a task the tab can't claim isn't listed", row(tab.findViewById(R.id.mListView1), "分享文章"));
         while (shadowOf(activity).getNextStartedActivity() != null) ;   // what MainActivity started itself
         invite.findViewById(R.id.tv_qwc).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -158,6 +158,7 @@ public class ReaderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(TestSupport.idleUntil(reader::isFinishing));
         assertTrue(server.user(userId).getShelf().contains("101"));
+        assertEquals(Long.valueOf(101002), server.user(userId).getLately().get("101"));   // chapter 3, fetched ahead, was not read
         assertEquals("2", SpUtils.getValue("chapterStatus", ""));   // MainActivity's "上次阅读到第2章"
         assertEquals(101, SpUtils.getValue("BookId", 0));
         assertTrue(AppDatabase.getInstance().ReadHistoryDao().existsRealRead(101));
@@ -165,6 +166,8 @@ public class ReaderTest {
         open(0);
         assertEquals(1, loader.getChapterIndex());
         assertEquals(1, loader.getPageIndex());
+        for (int i = 0; i < 30 && loader.getChapterIndex() == 1; i++) touch(0.8f, 0.2f);   // into chapter 3, now read
+        assertTrue(TestSupport.idleUntil(() -> Long.valueOf(101003).equals(server.user(userId).getLately().get("101"))));
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.galvovo.novel.activity.NewsInfoActivity;
 import com.galvovo.novel.activity.X5WebViewActivity;
 import com.galvovo.novel.activity.X5WebViewComActivity;
 import com.galvovo.novel.model.RefreshTextSize;
-import com.google.gson.JsonElement;
 import com.umeng.socialize.UMStandIn;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** X5WebViewActivity (an article, opened with TabFragment's extras) and the two plain pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +82,9 @@ public class ArticleTest {
     }
 
     private String shareTaskDone() {
-        for (JsonElement t : TestSupport.post("api/getTasks", "userId", userId).getAsJsonArray("data")) {
-            if ("14".equals(t.getAsJsonObject().get("id").getAsString())) {
-                return t.getAsJsonObject().get("successNum").getAsString();
+        for (Map.Entry<String, int[]> t : TestSupport.server().user(userId).getTasks().entrySet()) {
+            if (t.getKey().startsWith("14@")) {
+                return String.valueOf(t.getValue()[0]);
             }
         }
         return null;

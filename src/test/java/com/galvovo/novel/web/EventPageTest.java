@@ -152,14 +152,14 @@ public class EventPageTest {
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        // The bridge asks for login (request 1) while the "token" preference is empty...
+        // The bridge's sign-in request does nothing for a signed-in user...
+        bridge(page).JsToAndroid();
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
+        // ...and asks for login (request 1) once no "userId" is stored.
+        page.getSharedPreferences("login", Context.MODE_PRIVATE).edit().remove("userId").commit();
         bridge(page).JsToAndroid();
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1, login.requestCode);
-        // ...and does nothing once one is stored.
-        page.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("token", "t1").commit();
-        bridge(page).JsToAndroid();
-        assertNull(shadowOf(page).getNextStartedActivityForResult());
     }
 }

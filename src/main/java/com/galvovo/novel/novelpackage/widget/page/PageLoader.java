@@ -108,6 +108,8 @@ public class PageLoader {
     private final Map<Integer, List<Page>> layoutCache = new HashMap<>();
     private final Map<Long, Subscription> contentLoads = new HashMap<>();
     private final Set<Long> failedChapters = new HashSet<>();
+    /** Chapters fetched ahead without the user's id, not yet counted by the server as read. */
+    private final Set<Long> fetchedAhead = new HashSet<>();
     private Subscription catalogueLoad;
     private boolean catalogueFetched;
     private long openAfterCatalogue;//目录下载完成后要打开的章节（0 = 阅读记录或第一章）
@@ -214,7 +216,7 @@ public class PageLoader {
             pendingPage = 0;
             layoutCache.clear();
             failedChapters.remove(chapterId);
-            fetchContent(index);
+            fetchContent(index, false);
         } else {
             changeChapter(index, 0);
         }
@@ -602,7 +604,7 @@ public class PageLoader {
             return;
         }
         if (chapter.content == null) {
-            fetchContent(index);
+            fetchContent(index, false);
         } else {
             arrive();
             prefetch(index + 1);
@@ -616,6 +618,9 @@ public class PageLoader {
             return;
         }
         pages = list;
+        if (fetchedAhead.remove(getChapter(chapterIndex).chapterId)) {
+            reportRead(getChapter(chapterIndex));
+        }
         pageIndex = pendingPage == LAST_PAGE ? list.size() - 1 : Math.min(pendingPage, list.size() - 1);
         pendingPage = 0;
         if (isAdPage(pages.get(pageIndex)) && isAdFree() && pageIndex > 0) {
@@ -625,21 +630,13 @@ public class PageLoader {
         onPageShown();
     }
 
-    private void fetchContent(final int index) {
+    /** Fetches a chapter's text; one fetched ahead goes without the user's id, so the server doesn't count it as read. */
+    private void fetchContent(final int index, final boolean ahead) {
         final TbBookChapter chapter = getChapter(index);
         if (chapter == null || closed || contentLoads.containsKey(chapter.chapterId)) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
-        String userId = getUserId();
-        params.put("callTime", SignatureUtils.timeStamp());
-        params.put("sign", SignatureUtils.signature(userId));
-        params.put("versionNo", APKVersionCodeUtils.getVersionCode(getContext()) + "");
-        params.put("moblieSdk", Build.VERSION.SDK_INT + "");
-        params.put("deviceId", DeviceUtils.getAndroidId(getContext()));
-        params.put("userId", userId);
-        params.put("id", book.bookId + "");
-        params.put("chapterId", chapter.chapterId + "");
+        Map<String, String> params = contentParams(chapter, ahead ? "" : getUserId());
         final long chapterId = chapter.chapterId;
         Subscription s = ApiServiceUtil.getChapterContent(getContext(), params).subscribe(new Subscriber<NovelConEntity>() {
             @Override
@@ -653,6 +650,9 @@ public class PageLoader {
                     content = model.getData().getContent();
                 }
                 if (content != null) {
+                    if (ahead) {
+                        fetchedAhead.add(chapterId);
+                    }
                     onContentLoaded(chapter, content);
                 } else {
                     onContentFailed(chapter);
@@ -673,11 +673,40 @@ public class PageLoader {
         pageView.invalidate();
     }
 
+    /** A chapter fetched ahead is now shown: the same request under the user's id counts it as read. */
+    private void reportRead(TbBookChapter chapter) {
+        ApiServiceUtil.getChapterContent(getContext(), contentParams(chapter, getUserId())).subscribe(new Subscriber<NovelConEntity>() {
+            @Override
+            public void onCompleted(NovelConEntity model) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+    }
+
+    private Map<String, String> contentParams(TbBookChapter chapter, String userId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("callTime", SignatureUtils.timeStamp());
+        params.put("sign", SignatureUtils.signature(userId));
+        params.put("versionNo", APKVersionCodeUtils.getVersionCode(getContext()) + "");
+        params.put("moblieSdk", Build.VERSION.SDK_INT + "");
+        params.put("deviceId", DeviceUtils.getAndroidId(getContext()));
+        params.put("userId", userId);
+        params.put("id", book.bookId + "");
+        params.put("chapterId", chapter.chapterId + "");
+        return params;
+    }
+
     private void onContentLoaded(TbBookChapter chapter, String content) {
         chapter.content = content;
         failedChapters.remove(chapter.chapterId);
         try {
-            AppDatabase.getInstance().ChapterDao().updateContent(book.bookId, chapter.chapterId, content);
+            // 预读的正文不存库：下次从库里打开就不会报给服务器
+            if (!fetchedAhead.contains(chapter.chapterId)) {
+                AppDatabase.getInstance().ChapterDao().updateContent(book.bookId, chapter.chapterId, content);
+            }
         } catch (Exception e) {
             UtilityException.catchException(e);
         }
@@ -707,7 +736,7 @@ public class PageLoader {
     private void prefetch(int index) {
         TbBookChapter chapter = getChapter(index);
         if (chapter != null && chapter.content == null && !failedChapters.contains(chapter.chapterId)) {
-            fetchContent(index);
+            fetchContent(index, true);
         }
     }
 
