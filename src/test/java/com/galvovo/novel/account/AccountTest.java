@@ -77,6 +77,8 @@ public class AccountTest {
     @Test
     public void phoneLoginStoresTheUserAndMineShowsNameAndCoins() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-13201");
+        ActivityController<MainActivity> home = mineTab(new Intent(app, MainActivity.class));   // 点击登录 from here
+        home.pause().stop();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(TestSupport.idleUntil(() -> server.devices().containsKey("device-13201")));
 
@@ -104,13 +106,13 @@ public class AccountTest {
         assertNotNull(posted);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        // one home per task: the started home replaces the one below it instead of stacking on it
+        // one home per task: the home below gets the intent instead of a second one stacked on it
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
 
         TestSupport.post("headlines/finishNews", "userId", userId, "newsId", "n-13201");
         String coins = server.goldCoins(userId);
         assertFalse(coins.startsWith("0"));
-        MainActivity main = mineTab(next).get();
+        MainActivity main = home.newIntent(next).restart().start().resume().get();
         assertTrue(TestSupport.idleUntil(() -> "书友3201".equals(text(main, R.id.tv_name))));
         assertEquals(coins.substring(0, coins.lastIndexOf('.')), text(main, R.id.tv_jrjb));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login).getVisibility());
