@@ -52,6 +52,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private String sms_code;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
+    /** The running SMS countdown, cancelled in onDestroy; null before the first code request. */
+    private MyCountDownTimer mc;
 
     /**
      * A Handler built without a Looper attaches to the thread that creates it, which here is the
@@ -112,6 +114,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     protected void setStatusBar() {
         StatusBarUtil.setTranslucentForImageView(this,0,layout_about_container);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -215,11 +225,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCompleted(BaseModel model) {
                 // Only "10000" starts the countdown and "10001" shows the server message; any
-                // other code, or onError, changes nothing on screen.
+                // other code changes nothing on screen, and onError shows the error.
                 if ("10000".equals(model.getCode())) {
                     // 60 000 ms total with 1 000 ms ticks gives about 60 label updates before
                     // onFinish.
-                    MyCountDownTimer mc = new MyCountDownTimer(60000, 1000);
+                    mc = new MyCountDownTimer(60000, 1000);
                     mc.start();
 
                     Message m = Message.obtain();
@@ -233,7 +243,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(BindPhoneActivity.this, msg);
             }
         });
     }
@@ -266,7 +276,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(BindPhoneActivity.this, msg);
             }
         });
     }

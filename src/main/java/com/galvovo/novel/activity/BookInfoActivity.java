@@ -141,11 +141,11 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookinfo);
+        layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
         mExpressContainer1 = (FrameLayout) this.findViewById(R.id.express_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
-        layout_about_container = findViewById(R.id.layout_about_container);
         // The "id" extra is sent to the server as is and parsed as an integer further down.
         bookId = getIntent().getStringExtra("id");
         SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
@@ -336,8 +336,8 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
             @Override
             public void onCompleted(BookInfoEntity model) {
 
-                // "10000" is success and "10001" shows the server's message. Any other code, and
-                // every network error, is ignored without feedback.
+                // "10000" is success and "10001" shows the server's message; a network error shows
+                // its own message (onError below).
                 if ("10000".equals(model.getCode())) {
                     title = model.getData().getNovel().getTitle();
                     author = model.getData().getNovel().getAuthor();
@@ -395,7 +395,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(BookInfoActivity.this, msg);
             }
         });
 
@@ -491,7 +491,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(BookInfoActivity.this, msg);
             }
         });
     }
@@ -523,7 +523,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(BookInfoActivity.this, msg);
             }
         });
     }
@@ -670,6 +670,9 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
         }
         if (tecentRewardVideo != null) {
             tecentRewardVideo.onAdDestroy();
+        }
+        if (mTTAd != null) {
+            mTTAd.destroy();
         }
     }
     private void loadTecentNativeAd(String advertId, ViewGroup viewGroup,String position,String novelId) {

@@ -143,7 +143,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(BookShelSefActivity.this, msg);
+                if (offset > 1) page--;
             }
         });
     }
@@ -175,7 +176,7 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request, so the response for that page is
-                // appended to the earlier ones.
+                // appended to the earlier ones; a failed request moves it back.
                 page++;
                 getUserNovelLately(page);
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
@@ -246,7 +247,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(BookShelSefActivity.this, msg);
+                if (offset > 1) page2--;
             }
         });
     }

@@ -195,6 +195,8 @@ public class CatalogListActivity2 extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rlWgDpMenuListOrder:
+                // No adapter yet (no stored chapters): there is nothing to order.
+                if (menuListAdapter == null) break;
                 menuListOrderAsc = !menuListOrderAsc;
                 sortMenuList(menuListOrderAsc);
                 break;

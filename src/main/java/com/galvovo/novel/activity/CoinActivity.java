@@ -139,8 +139,10 @@ public class CoinActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg, String code) {
-
+            public void onError(String code, String msg) {
+                TToast.show(CoinActivity.this, msg);
+                // A failed load-more asks for the same page next time.
+                if (offset > 1) page--;
             }
         });
 
@@ -206,22 +208,24 @@ public class CoinActivity extends BaseActivity {
                     String goldCoins = userInfoEntity.getData().getGoldCoins();
                     if (!TextUtils.isEmpty(goldCoins)) {
                         // The text is cut at the last '.', so "123.45" shows as "123". A value
-                        // with no '.' leaves tv_coin unchanged.
+                        // with no '.' is shown as it is.
                         if (goldCoins.contains(".")) {
                             int n = goldCoins.lastIndexOf(".");
-                            String substring = goldCoins.substring(0, n);
-                            tv_coin.setText(substring);
+                            goldCoins = goldCoins.substring(0, n);
                         }
+                        tv_coin.setText(goldCoins);
                     }
                     // Money is shown as returned, with "元" appended.
                     tv_money.setText(userInfoEntity.getData().getMoney() + "元");
                     String todayGoldCoins = userInfoEntity.getData().getTodayGoldCoins();
                     // Same truncation as the balance: "8.00" shows as "今日书豆： 8". A value with no
-                    // '.' leaves tv_jrjb unchanged.
-                    if (!TextUtils.isEmpty(todayGoldCoins) && todayGoldCoins.contains(".")) {
-                        int n = todayGoldCoins.lastIndexOf(".");
-                        String substring = todayGoldCoins.substring(0, n);
-                        tv_jrjb.setText("今日书豆： " + substring);
+                    // '.' is shown as it is.
+                    if (!TextUtils.isEmpty(todayGoldCoins)) {
+                        if (todayGoldCoins.contains(".")) {
+                            int n = todayGoldCoins.lastIndexOf(".");
+                            todayGoldCoins = todayGoldCoins.substring(0, n);
+                        }
+                        tv_jrjb.setText("今日书豆： " + todayGoldCoins);
                     }
                     // The proportion is the number of beans worth one yuan; for example "100"
                     // shows as "100书豆=1元".

@@ -94,7 +94,8 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick,ID
 
                     @Override
                     public void onError(String code, String msg) {
-
+                        TToast.show(DownloadNovelActivity.this, msg);
+                        if(offset>1) page--;
                     }
                 });
     }
@@ -200,7 +201,7 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick,ID
 
                     @Override
                     public void onError(String code, String msg) {
-
+                        TToast.show(DownloadNovelActivity.this, msg);
                     }
                 });
     }

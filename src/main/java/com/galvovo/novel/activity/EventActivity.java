@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -65,8 +66,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        setStatusBar();
         layout_about_container = (LinearLayout)findViewById(R.id.layout_about_container);
+        setStatusBar();
         //获取登录信息
         sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         userId = sp.getString("userId","");
@@ -122,7 +123,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         mWebView.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -140,8 +141,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮箱
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮箱
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("tbopen://")) {//淘宝
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
@@ -153,6 +154,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
                     CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
+                }
+                // Only pages on the site this screen was opened with get the "android" bridge.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(baseUrl).getHost())) {
+                    view.addJavascriptInterface(EventActivity.this, "android");
+                } else {
+                    view.removeJavascriptInterface("android");
                 }
                 // 实现跳转
                 view.loadUrl(url);
@@ -247,6 +254,9 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
+        if(audioManager != null) {
+            audioManager.abandonAudioFocus(listener);
+        }
         super.onDestroy();
     }
 

@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
     private EditText et_feed_content;
     private EditText et_feed_email;
     /**
-     * File path of the picked image. It is null until a pick yields a path, and it decides which
+     * File path of the picked image. It is null until a picked image decodes, and it decides which
      * setFeedback overload is used.
      */
     String path;
@@ -154,8 +154,8 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
         // Both request codes take the same path-and-preview route.
         if (requestCode == TAKE_PHOTO || requestCode == CHOOSE_PHOTO) {
             // Any failure here, such as no data, a missing column or a null bitmap, is only
-            // logged. A failure before the path assignment keeps the earlier path; a failure after
-            // it keeps the new one.
+            // logged, and the earlier path stays: the new path is kept only once its image has
+            // decoded and is shown.
             try {
                 // Only the DATA column is projected because just the file path is needed from the
                 // media store.
@@ -167,11 +167,11 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
                 //将光标移至开头 ，这个很重要，不小心很容易引起越界
                 cursor.moveToFirst();
                 //最后根据索引值获取图片路径   结果类似：/mnt/sdcard/DCIM/Camera/IMG_20151124_013332.jpg
-                path = cursor.getString(column_index);
+                String picked = cursor.getString(column_index);
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-                Bitmap bitmap = BitmapFactory.decodeFile(path,options); //从指定的路径里解码文件成bitmap
+                Bitmap bitmap = BitmapFactory.decodeFile(picked,options); //从指定的路径里解码文件成bitmap
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -179,6 +179,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
                  * 绘制新图
                  */
                 iv_head.setImageBitmap(bitmap);
+                path = picked;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -222,9 +223,10 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
                 }
             }
 
-            // Transport failures produce no message, and the screen stays open.
+            // A transport failure shows the same toast, and the screen stays open.
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -261,6 +263,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener{
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                Toast.makeText(FeedbackActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

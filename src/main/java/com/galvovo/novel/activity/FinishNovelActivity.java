@@ -135,9 +135,10 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
     }
 
     /**
-     * The page argument is not read. The offset comes from the page field for gender "2" (first
-     * list) and from page2 for anything else (second list). The type parameter shadows the field,
-     * so the callback sees the gender of this request.
+     * The page argument is not sent; a failure reads it to move a load-more's counter back. The
+     * offset comes from the page field for gender "2" (first list) and from page2 for anything else
+     * (second list). The type parameter shadows the field, so the callback sees the gender of this
+     * request.
      */
     private void getFinishNovel(int page, String type) {
         SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
@@ -163,8 +164,8 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
                 .subscribe(new Subscriber<BookListEntity>() {
                     @Override
                     public void onCompleted(BookListEntity finish) {
-                        // Only "10000" updates a list. "10001" shows the server message, and other
-                        // codes and errors are dropped.
+                        // Only "10000" updates a list. Any other code, like an error, shows its
+                        // message and moves a load-more's page back.
                         if ("10000".equals(finish.getCode())) {
                             if ("2".equals(type)) {
                                 // A page-1 response replaces the list, and later pages append.
@@ -188,14 +189,17 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
                                 datas2.addAll(mData2);
                                 myAdapter2.notifyDataSetChanged();
                             }
-                        } else if ("10001".equals(finish.getCode())) {
-                            TToast.show(FinishNovelActivity.this, finish.getMessage());
+                        } else {
+                            onError(finish.getCode(), finish.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(String code, String msg) {
-
+                        TToast.show(FinishNovelActivity.this, msg);
+                        if (page > 1) {
+                            if ("2".equals(type)) FinishNovelActivity.this.page--; else page2--;
+                        }
                     }
                 });
 
@@ -222,7 +226,7 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not moved back if the response
+                // The page is advanced before the request and is moved back if the response
                 // fails or carries another code.
                 page++;
                 getFinishNovel(page, "2");

@@ -89,8 +89,8 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
         ApiServiceUtil.getBookDownload(this, map).subscribe(new Subscriber<BookListEntity>() {
             @Override
             public void onCompleted(BookListEntity baseModel) {
-                // "10000" is success and "10001" shows the server's message. Any other code, and
-                // every onError, leaves the list unchanged with no feedback.
+                // "10000" is success and "10001" shows the server's message. Any other code leaves
+                // the list unchanged; onError shows the error and moves a load-more's page back.
                 if ("10000".equals(baseModel.getCode())) {
                     // Page 1 replaces the list, so a refresh or a reload after deleting does not
                     // duplicate rows.
@@ -108,7 +108,8 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(HistoryNovelActivity.this, msg);
+                if (offset > 1) page--;
             }
         });
     }
@@ -138,8 +139,8 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request and is not rolled back if that request
-                // fails or returns nothing.
+                // The page advances before the request; a failed request moves it back, so the
+                // next load-more asks for the same page again.
                 page++;
                 getBookDownload(page);
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
@@ -222,7 +223,7 @@ public class HistoryNovelActivity extends BaseActivity implements IBookClick, ID
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(HistoryNovelActivity.this, msg);
             }
         });
     }

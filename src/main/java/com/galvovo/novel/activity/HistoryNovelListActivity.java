@@ -133,7 +133,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
             @Override
             public void onCompleted(BookListEntity baseModel) {
                 // Only "10000" updates the list and "10001" shows the server message. Other codes
-                // and onError are ignored.
+                // are ignored; onError shows the error and moves a load-more's page back.
                 if ("10000".equals(baseModel.getCode())) {
                     if (offset == 1)
                         datas.clear();
@@ -147,7 +147,8 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(HistoryNovelListActivity.this, msg);
+                if (offset > 1) page--;
             }
         });
     }
@@ -174,7 +175,7 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
 
             @Override
             public void onLoadMore() {
-                // The page is incremented before the request and is not restored if the request
+                // The page is incremented before the request and is moved back if the request
                 // fails.
                 page++;
                 getUserNovelLately(page);
@@ -243,7 +244,8 @@ public class HistoryNovelListActivity extends BaseActivity implements IBookClick
 
             @Override
             public void onError(String code, String msg) {
-
+                TToast.show(HistoryNovelListActivity.this, msg);
+                if (offset > 1) page2--;
             }
         });
     }

@@ -100,15 +100,15 @@ public class InfoEditActivity extends BaseActivity {
             }
         });
         // path is non-null only after onActivityResult has resolved a picked image. In that case
-        // the avatar goes out as an extra part. The empty-nickname check runs only on that branch.
+        // the avatar goes out as an extra part. An empty nickname is refused on both branches.
         findViewById(R.id.rl_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if("".equals(et_name.getText().toString().trim())) {
+                    Toast.makeText(InfoEditActivity.this, "请输入昵称", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (path!=null) {
-                    if("".equals(et_name.getText().toString().trim())) {
-                        Toast.makeText(InfoEditActivity.this, "请输入昵称", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                     upload(et_name.getText().toString().trim(), sex, new File(path));
                 }else {
                     upload(et_name.getText().toString().trim(), sex);
@@ -141,7 +141,7 @@ public class InfoEditActivity extends BaseActivity {
      * Sends userId, name, gender, callTime, sign and the avatar image as one multipart request. A
      * missing userId is sent as "". sign is derived from userId alone, and callTime comes from a
      * separate timeStamp call. On a 2xx reply the screen finishes without a toast. Any other
-     * status shows 上传失败. A network failure changes nothing on screen.
+     * status, or a network failure, shows 上传失败.
      */
     private void upload(String name,String sex,File file) {
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
@@ -168,6 +168,7 @@ public class InfoEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                Toast.makeText(InfoEditActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -200,6 +201,7 @@ public class InfoEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                Toast.makeText(InfoEditActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -60,11 +60,11 @@ public class JBActivity extends BaseActivity  implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jb);
+        layout_about_container = (RelativeLayout) findViewById(R.id.layout_about_container);
         setStatusBar();
         title_name = (TextView)findViewById(R.id.title_name);
         // Title of the report screen.
         title_name.setText("选择举报理由");
-        layout_about_container = (RelativeLayout) findViewById(R.id.layout_about_container);
         initView();
         iv_head = (ImageView) findViewById(R.id.iv_head);
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -209,7 +209,7 @@ public class JBActivity extends BaseActivity  implements View.OnClickListener{
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 // A 2xx reply shows the server message and closes the screen. Any other status
-                // shows 上传失败. A network failure changes nothing on screen.
+                // shows 上传失败, and so does a network failure (onFailure).
                 if (response.isSuccessful()) {
                     Toast.makeText(JBActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
@@ -220,6 +220,7 @@ public class JBActivity extends BaseActivity  implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                Toast.makeText(JBActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -256,6 +257,7 @@ public class JBActivity extends BaseActivity  implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                Toast.makeText(JBActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -60,10 +60,10 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jb_jb);
+        layout_about_container = (RelativeLayout) findViewById(R.id.layout_about_container);
         setStatusBar();
         title_name = findViewById(R.id.title_name);
         title_name.setText("其他举报");
-        layout_about_container = (RelativeLayout) findViewById(R.id.layout_about_container);
         initView();
         iv_head = (ImageView) findViewById(R.id.iv_head);
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -213,9 +213,10 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
                              }
                          }
 
-                         // Network failures show nothing, and the screen stays open.
+                         // Network failures also show 上传失败, and the screen stays open.
                          @Override
                          public void onFailure(Call<BaseModel> call, Throwable t) {
+                             Toast.makeText(JBJBActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                          }
                      }
         );
@@ -248,6 +249,7 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
 
                          @Override
                          public void onFailure(Call<BaseModel> call, Throwable t) {
+                             Toast.makeText(JBJBActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                          }
                      }
         );

@@ -63,6 +63,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     TextView tv_sms;
     TextView tv_login;
     private CheckBox cb_login;
+    /** The running SMS countdown, cancelled in onDestroy; null before the first code request. */
+    private MyCountDownTimer mc;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     protected void setStatusBar() {
         StatusBarUtil.setTranslucentForImageView(this, 0, layout_login_container);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -306,7 +316,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if ("10000".equals(entity.getCode())) {
                     // The countdown lasts 60000 ms in 1000 ms ticks. It starts only when the
                     // server returns code 10000, so a rejected request leaves the button usable.
-                    new MyCountDownTimer(60000, 1000).start();// 构造CountDownTimer对象
+                    mc = new MyCountDownTimer(60000, 1000);// 构造CountDownTimer对象
+                    mc.start();
                     // 1.创建Message 对象
                     Message msg = Message.obtain();
                     // 2.设置数据
@@ -321,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(String errorCode, String message) {
-
+                TToast.show(LoginActivity.this, message);
             }
         });
     }
@@ -369,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(String errorCode, String message) {
-
+                TToast.show(LoginActivity.this, message);
             }
         });
 
@@ -412,7 +423,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(String errorCode, String message) {
-
+                TToast.show(LoginActivity.this, message);
             }
         });
 
@@ -454,7 +465,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(String errorCode, String message) {
-
+                TToast.show(LoginActivity.this, message);
             }
         });
 

@@ -95,8 +95,8 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        setStatusBar();
         layout_main_container = (RelativeLayout) findViewById(R.id.layout_main_container);
+        setStatusBar();
         radioButton_strategy1 = (RadioButton) findViewById(R.id.radioButton_strategy1);
         radioButton_strategy = (RadioButton) findViewById(R.id.radioButton_strategy);
         radioButton_homepage = (RadioButton) findViewById(R.id.radioButton_homepage);
@@ -389,6 +389,10 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
             tecentNativeAd.onAdDestroy();
             tecentNativeAd = null;
         }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
     }
 
     public void showComLoading() {
@@ -497,6 +501,9 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
     }
 
     private void loadTecentNativeAd(String advertId, final String position, final String novelId) {
+        if (tecentNativeAd != null) {
+            tecentNativeAd.onAdDestroy();
+        }
         tecentNativeAd = new TecentNativeAd(this, advertId, mExpressContainerDialog);
         tecentNativeAd.Builder().loadAd();
         tecentNativeAd.setAdvertReportListener(new AdvertReportListener() {
@@ -545,6 +552,9 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 // setAdCount(1) asks for a single ad, so only the first entry is used.
                 mTTAd = ads.get(0);
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -582,11 +592,8 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
                 // from this class.
                 bindDislike(mTTAd, false);
 
-                // Only download-type ads get a download listener; every other type is finished
-                // here.
-                if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-                    return;
-                }
+                // Only download-type ads get a download listener; every ad is rendered below.
+                if (mTTAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 mTTAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
@@ -617,6 +624,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
                     public void onInstalled(String fileName, String appName) {
                     }
                 });
+                }
 
                 // Must be set before render(), because both render callbacks log the time elapsed
                 // since this value.

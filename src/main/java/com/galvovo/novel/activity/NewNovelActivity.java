@@ -185,7 +185,11 @@ public class NewNovelActivity extends BaseActivity implements IBookClick{
 
                     @Override
                     public void onError(String code, String error) {
-
+                        TToast.show(NewNovelActivity.this, error);
+                        // A failed load-more moves its list's page back, so it is asked for again.
+                        if (offset > 1) {
+                            if ("2".equals(type)) page--; else page2--;
+                        }
                     }
                 });
     }

@@ -163,11 +163,15 @@ public class NovelListActivity extends BaseActivity implements IBookClick{
         map.put("label_id", this.id);
         map.put("status", status);
         map.put("sort", sort);
+        // The list this request fills; a filter change replaces datas, and a late reply for the
+        // old filter is then dropped.
+        final List<BookListEntity.DataBean> list = datas;
 
         ApiServiceUtil.getLabelNovel(this, map)
                 .subscribe(new Subscriber<BookListEntity>() {
                     @Override
                     public void onCompleted(BookListEntity entity) {
+                        if (list != datas) return;
                         if ("10000".equals(entity.getCode())) {
                             // offset is the captured argument, so a page-1 reply clears the list
                             // before the new books are added.
@@ -184,7 +188,8 @@ public class NovelListActivity extends BaseActivity implements IBookClick{
 
                     @Override
                     public void onError(String code, String error) {
-
+                        TToast.show(NovelListActivity.this, error);
+                        if (offset > 1 && list == datas) page--;
                     }
                 });
     }

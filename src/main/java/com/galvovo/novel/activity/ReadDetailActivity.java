@@ -741,8 +741,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                     //加入书架
                     String userId = getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", "");
                     // The shelf request is signed with the user id. The reader exits only on code
-                    // "10000". On "10001" it stays open and shows the server message; on any other
-                    // code or a network error it stays open silently.
+                    // "10000". On "10001" it stays open and shows the server message, and on a
+                    // network error it stays open and shows that error.
                     HashMap<String, String> params = new HashMap<>();
                     params.put("callTime", SignatureUtils.timeStamp());
                     params.put("sign", SignatureUtils.signature(userId));
@@ -771,6 +771,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                         @Override
                         public void onError(String errorCode, String errorMsg) {
+                            TToast.show(ReadDetailActivity.this, errorMsg);
                         }
                     });
                 }

@@ -48,6 +48,7 @@ public class SettingActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
+		layout_setting_container = (LinearLayout) findViewById(R.id.layout_setting_container);
 		setStatusBar();
 
 		findViewById(R.id.rl_card_top).setOnClickListener(new View.OnClickListener() {
@@ -80,8 +81,6 @@ public class SettingActivity extends BaseActivity {
 		TextView title_name = (TextView) findViewById(R.id.title_name);
 		title_name.setVisibility(View.VISIBLE);
 		title_name.setText("设置");
-
-		layout_setting_container = (LinearLayout) findViewById(R.id.layout_setting_container);
 
 		tv_version = (TextView) findViewById(R.id.tv_version);
 

@@ -293,21 +293,25 @@ public class WelcomeActivity extends BaseActivity {
                         }
 
                     }else if ("2".equals(entity.getData().getPlatformId())) {
-
+                        goToMainActivity();
                     }else if ("3".equals(entity.getData().getPlatformId())) {
                         String advertId = entity.getData().getAdvertId();
 
                         if (type.equals("open")){//开屏广告
                             loadTecentAD(WelcomeActivity.this, mSplashContainer, skipView, advertId);
                         }
+                    } else {
+                        goToMainActivity();
                     }
                 } else if ("10001".equals(entity.getCode())) {
                     TToast.show(WelcomeActivity.this, entity.getMessage());
+                    goToMainActivity();
                 }
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                goToMainActivity();
             }
         });
     }
@@ -634,6 +638,7 @@ public class WelcomeActivity extends BaseActivity {
                         }
                     }
                     cursor.close();
+                    unregisterReceiver(this);
                 }
             }
         };
@@ -733,15 +738,24 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 } else if ("10001".equals(entity.getCode())) {
                     TToast.show(WelcomeActivity.this, entity.getMessage());
-
+                    startWithoutUpdate();
                 }
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                startWithoutUpdate();
             }
         });
+    }
+
+    /** The start's next step when no update is offered: the first-run agreement, else the permissions. */
+    private void startWithoutUpdate() {
+        if (sp2.getBoolean("isfirst", true)) {
+            showComLoading();
+        } else {
+            requestPermissions(mPermissionList);
+        }
     }
 
 

@@ -63,6 +63,7 @@ public class X5WebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x5_webview );
+        layout_main_container = (RelativeLayout) findViewById(R.id.layout_x5_container );
         setStatusBar();
 
         id = getIntent().getStringExtra("id");
@@ -93,7 +94,6 @@ public class X5WebViewActivity extends BaseActivity {
             }
         });
 
-        layout_main_container = (RelativeLayout) findViewById(R.id.layout_x5_container );
         mWebView = (X5WebView) findViewById(R.id.wv_x5 );
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String userId = sharedPreferences.getString("userIdh5", "");

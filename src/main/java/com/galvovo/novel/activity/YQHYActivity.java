@@ -130,9 +130,10 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
             @Override
             public void onClick(View v) {
                 // code stays null until getUserInfo receives a "10000" response. The toast is
-                // shown whatever copy returns.
-                copy( code);
-                Toast.makeText(YQHYActivity.this, "已复制成功", Toast.LENGTH_SHORT).show();
+                // shown only once a code has been copied.
+                if (code != null && copy( code)) {
+                    Toast.makeText(YQHYActivity.this, "已复制成功", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         findViewById(R.id.tv_yqhy).setOnClickListener(new View.OnClickListener() {

@@ -132,7 +132,7 @@ public class TasksUnAdapter extends BaseAdapter {
             //视频得金币
             holder.iv_head.setBackgroundResource(R.mipmap.icon_vido);
             holder.tv_name.setText(distEntities.get(i).getName());
-        } else if (distEntities.get(i).getId().equals("21")) {
+        } else if (distEntities.get(i).getId().equals("14")) {
             //文章得金币
             holder.iv_head.setBackgroundResource(R.mipmap.icon_article);
             holder.tv_name.setText(distEntities.get(i).getName());

@@ -894,6 +894,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     public void getBaiduRewardVideoAD(String posId, final String flag, final String doubleId) {
         String adPlaceId = posId;
         mRewardVideoAd = new RewardVideoAd(mActivity, adPlaceId, new RewardVideoAd.RewardVideoAdListener() {
+            private boolean rewarded = false;
 
             @Override
             public void onAdShow() {
@@ -908,6 +909,9 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
             @Override
             public void onAdClose(float playScale) {
                 Log.i("Baidu", "onAdClose" + playScale);
+                if (!rewarded) {
+                    return;
+                }
                 if ("0".equals(flag)) {
                     getReceive("3", doubleId, false);
                 } else if ("1".equals(flag)) {
@@ -931,6 +935,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
             @Override
             public void playCompletion() {
                 Log.i("Baidu", "playCompletion");
+                rewarded = true;
             }
 
             @Override

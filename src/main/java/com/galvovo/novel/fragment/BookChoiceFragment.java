@@ -289,8 +289,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
                     @Override
                     public void onCompleted(BookMallEntity entity) {
                         // Only "10000" fills the page. "10001" shows the server message, and any
-                        // other code leaves the views as they were. Network errors are ignored
-                        // too.
+                        // other code leaves the views as they were. A network error is shown too.
                         if ("10000".equals(entity.getCode())) {
                             listBanner = entity.getData().getBanner();
                             // Dots are built before the adapter is set, and updateIntroAndDot then
@@ -345,8 +344,8 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
                     }
 
                     @Override
-                    public void onError(String message, String code) {
-
+                    public void onError(String code, String errorMsg) {
+                        TToast.show(mActivity, errorMsg);
                     }
                 });
 

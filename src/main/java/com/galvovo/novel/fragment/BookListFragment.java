@@ -149,6 +149,11 @@ public class BookListFragment extends BaseFragment implements IBookClick {
 
             @Override
             public void onError(String code, String message) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    BookListFragment.this.page--;
+                }
+                TToast.show(mActivity, message);
             }
         });
     }
@@ -177,14 +182,14 @@ public class BookListFragment extends BaseFragment implements IBookClick {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request is sent. A failed request does not roll it
-                // back.
+                // The page advances before the request is sent. A failed request rolls it back.
                 page++;
                 getLabelNovel(page);
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
-        // This is the first load, page 1.
+        // A new view's list is empty, so it loads from page 1 again.
+        page = 1;
         getLabelNovel(page);
     }
 

@@ -127,6 +127,7 @@ public class MBookListFragment extends BaseFragment implements IBookClick {
 
             @Override
             public void onCompleted(BookListEntity t) {
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 if ("10000".equals(t.getCode())) {
 
                     // The adapter holds datas, so it is only ever cleared and appended in place.
@@ -144,8 +145,13 @@ public class MBookListFragment extends BaseFragment implements IBookClick {
             }
 
             @Override
-            public void onError(String e, String pageNo) {
-
+            public void onError(String code, String errorMsg) {
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    MBookListFragment.this.page--;
+                }
+                TToast.show(mActivity, errorMsg);
             }
         });
 
@@ -169,19 +175,20 @@ public class MBookListFragment extends BaseFragment implements IBookClick {
                 page = 1;
                 mData.clear();
                 getFinishNovel(page);
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onLoadMore() {
-                // The page counter advances before the request is sent, and a failed request does
-                // not move it back.
+                // The page counter advances before the request is sent, and a failed request moves
+                // it back. The loading state ends when the reply arrives, so a second load-more
+                // waits for it.
                 page++;
                 getFinishNovel(page);
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
 
+        // A new view's list is empty, so it loads from page 1 again.
+        page = 1;
         getFinishNovel(page);
     }
 

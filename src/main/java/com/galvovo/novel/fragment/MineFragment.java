@@ -415,14 +415,13 @@ public class MineFragment extends BaseFragment {
                             tv_yq_id.setText("邀请ID "+result.getData().getCode());
 
                             // Coin counts arrive as decimal strings and are shown as whole
-                            // numbers: "128.50" becomes "128", and for "1.2.3" the cut at the last
-                            // point gives "1.2". An empty value leaves the previous text in place.
+                            // numbers: "128.50" becomes "128", "128" stays "128", and for "1.2.3"
+                            // the cut at the last point gives "1.2". An empty value leaves the
+                            // previous text in place.
                             String jrjb = result.getData().getGoldCoins();
                             if (!TextUtils.isEmpty(jrjb)){
                                 if (jrjb.contains(".")) {
                                     jrjb = jrjb.substring(0, jrjb.lastIndexOf(("."))); //截取小数点前面的小数
-                                }else {
-                                    jrjb = "0";//否则值为0
                                 }
 
                                 tv_jrjb.setText(jrjb);
@@ -460,8 +459,6 @@ public class MineFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(jrjbjr)){
                                 if (jrjbjr.contains(".")) {
                                     jrjbjr = jrjbjr.substring(0, jrjbjr.lastIndexOf(("."))); //截取小数点前面的小数
-                                }else {
-                                    jrjbjr = "0";//否则值为0
                                 }
 
                                 tv_jrjbjr.setText(jrjbjr);

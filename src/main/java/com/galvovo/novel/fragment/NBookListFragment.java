@@ -145,6 +145,11 @@ public class NBookListFragment extends BaseFragment implements IBookClick {
 
                     @Override
                     public void onError(String code, String m) {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (offset > 1) {
+                            page--;
+                        }
+                        TToast.show(mActivity, m);
                     }
                 });
     }
@@ -182,6 +187,8 @@ public class NBookListFragment extends BaseFragment implements IBookClick {
         });
 
 
+        // A new view's list is empty, so it loads from page 1 again.
+        page = 1;
         getNewNovel(page);
 
 

@@ -385,5 +385,14 @@ public class NativeNewFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The gift countdown updates this view, so it stops with it.
+        if (tm1 != null) {
+            tm1.cancel();
+        }
+    }
+
 
 }

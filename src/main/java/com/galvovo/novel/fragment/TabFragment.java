@@ -145,6 +145,11 @@ public class TabFragment extends BaseFragment {
 
             @Override
             public void onError(String code, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (offset > 1) {
+                    page--;
+                }
+                TToast.show(mActivity, msg);
             }
         });
     }
@@ -172,6 +177,8 @@ public class TabFragment extends BaseFragment {
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
+        // A new view's list is empty, so it loads from page 1 again.
+        page = 1;
         getNews(type,page);
     }
     // 每加载一页新闻请求一次广告：先为本页新闻添加占位项，再把广告随机放到本页的某个位置
@@ -189,6 +196,8 @@ public class TabFragment extends BaseFragment {
             @Override
             public void onError(int code, String message) {
                 Log.v("onErrorMessage", message);
+                // Without an ad the page's news still gets its placeholders.
+                onNativeExpressAdLoad(null);
             }
 
             @Override
@@ -447,6 +456,16 @@ public class TabFragment extends BaseFragment {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The feed ads loaded for this view's list are released with it.
+        for (TTNativeExpressAd ad : mData) {
+            if (ad != null) {
+                ad.destroy();
+            }
         }
     }
     private TTAdNative mTTAdNative;

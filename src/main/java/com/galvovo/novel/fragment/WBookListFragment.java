@@ -97,6 +97,7 @@ public class WBookListFragment extends BaseFragment implements IBookClick {
 
             @Override
             public void onCompleted(BookListEntity entity) {
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 if ("10000".equals(entity.getCode())) {
                     // Page 1 replaces the displayed list, and later pages are appended to it.
                     if (offset == 1) {
@@ -115,6 +116,12 @@ public class WBookListFragment extends BaseFragment implements IBookClick {
 
             @Override
             public void onError(String code, String msg) {
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (offset > 1) {
+                    page--;
+                }
+                TToast.show(mActivity, msg);
             }
         });
     }
@@ -136,18 +143,18 @@ public class WBookListFragment extends BaseFragment implements IBookClick {
                 // Refresh restarts at page 1. The old rows stay until the response clears datas.
                 page = 1;
                 mData.clear();
+                // The indicator ends when the reply arrives, so no load-more runs alongside.
                 getFinishNovel(page);
-                // The request is asynchronous, so the indicator ends before the data arrives.
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onLoadMore() {
                 page = page + 1;
                 getFinishNovel(page);
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
+        // A new view's list is empty, so it loads from page 1 again.
+        page = 1;
         getFinishNovel(page);
     }
 

@@ -50,7 +50,7 @@ public class RetrofitBuilder {
 					.baseUrl(RestAdapterUtils.baseUrl())
 					// Callbacks on the main thread, as Retrofit does on a device, on any host.
 					.callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
-					.addConverterFactory(GsonConverterFactory.create())
+					.addConverterFactory(converterFactory)
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.build();
 		}

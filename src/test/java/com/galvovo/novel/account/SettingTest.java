@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -72,5 +73,12 @@ public class SettingTest {
         assertEquals("关于我们", ((TextView) screen.findViewById(R.id.title_name)).getText().toString());
         assertEquals(((TextView) setting.findViewById(R.id.tv_version)).getText().toString(),
                 ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void screenSitsBelowTheStatusBar() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) setting.findViewById(R.id.layout_setting_container).getLayoutParams();
+        assertTrue(lp.topMargin > 0);
     }
 }

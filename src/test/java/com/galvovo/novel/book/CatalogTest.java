@@ -1,6 +1,7 @@
 package com.galvovo.novel.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,14 @@ public class CatalogTest {
         list.performItemClick(null, 0, 0);
         long last = chapters.get(chapters.size() - 1).getAsJsonObject().get("id").getAsLong();
         assertEquals(last, Books.readerChapter(catalogue, 105));
+    }
+
+    @Test
+    public void theOrderButtonWithNoStoredChaptersDoesNothing() {
+        CatalogListActivity2 catalogue = Robolectric.buildActivity(CatalogListActivity2.class,
+                new Intent().putExtra("bookId", "106").putExtra("title", "目录")).setup().get();
+        catalogue.findViewById(R.id.rlWgDpMenuListOrder).performClick();
+        assertNull(((ListView) catalogue.findViewById(R.id.lvWgDpMenuList)).getAdapter());
     }
 
     @Test

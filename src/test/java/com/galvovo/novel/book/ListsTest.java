@@ -19,6 +19,7 @@ import com.galvovo.novel.activity.BookShelSefActivity;
 import com.galvovo.novel.activity.DownloadNovelActivity;
 import com.galvovo.novel.activity.HistoryNovelActivity;
 import com.galvovo.novel.activity.HistoryNovelListActivity;
+import com.galvovo.novel.activity.NewNovelActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import novelserver.NovelServer;
 import novelserver.ServerState;
 
 /** Reading history, the shelf and the downloads, as the server holds them for the signed-in user. */
@@ -136,5 +138,32 @@ public class ListsTest {
         assertEquals(Books.titles("api/getUserBookshelf", "userId", userId, "offset", "1", "limit", "10"),
                 Books.rows(shelved, 1));
         opensBook(shelf, shelved, "102");
+
+        NewNovelActivity newest = Robolectric.buildActivity(NewNovelActivity.class,
+                new Intent().putExtra("type", "2")).setup().get();
+        assertEquals(View.GONE, newest.findViewById(R.id.pullLoadMoreRecyclerView).getVisibility());
+        List<String> men = Books.titles("api/getNewNovel", "gender", "1", "offset", "1", "limit", "10");
+        List<String> shown = Books.rows(list(newest, R.id.pullLoadMoreRecyclerView2), men.size());
+        assertEquals(men.subList(0, shown.size()), shown);
+    }
+
+    /** A load-more that fails is reported, and the next one asks for the same page again. */
+    @Test
+    public void aFailedLoadMoreIsShownAndAskedForAgain() {
+        for (int id = 106; id <= 114; id++) Books.data("api/addBookDownload", "userId", userId, "id", "" + id);   // 11 in all
+        for (Class<? extends Activity> kind : Arrays.asList(DownloadNovelActivity.class, HistoryNovelActivity.class)) {
+            PullLoadMoreRecyclerView pull = Robolectric.buildActivity(kind).setup().get().findViewById(R.id.pullLoadMoreRecyclerView);
+            Books.rows(pull.getRecyclerView(), 10);
+            int toasts = ShadowToast.shownToastCount();
+            System.setProperty(NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
+            try {
+                pull.loadMore();
+                assertTrue(kind.getSimpleName(), TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts));
+            } finally {
+                NovelServer.start();
+            }
+            pull.loadMore();
+            Books.rows(pull.getRecyclerView(), 11);
+        }
     }
 }

@@ -110,6 +110,22 @@ public class BookCityTest {
         assertTrue(((ViewPager) choice.findViewById(R.id.carrousel_viewPager)).getAdapter().getCount() > 0);
     }
 
+    @Test
+    public void leavingTheFeaturedPageStopsItsBannerTimer() {
+        page(0, BookChoiceFragment.class, R.id.mGridView);
+        Thread banner = null;   // the newest timer thread: the one the page's view just started
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().matches("Timer-\\d+") && (banner == null || serial(t) > serial(banner))) banner = t;
+        }
+        final Thread timer = banner;
+        page(3, BookChoiceLableragment.class, R.id.mListView);   // the 精选 page's view is destroyed
+        assertTrue(TestSupport.idleUntil(() -> !timer.isAlive()));
+    }
+
+    private static int serial(Thread timer) {
+        return Integer.parseInt(timer.getName().substring("Timer-".length()));
+    }
+
     private static List<String> labelNames(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((LabelManBean) list.getAdapter().getItem(i)).getName());

@@ -2,6 +2,7 @@ package com.galvovo.novel.city;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvovo.novel.R;
@@ -18,8 +21,12 @@ import com.galvovo.novel.TestSupport;
 import com.galvovo.novel.activity.BdActivity;
 import com.galvovo.novel.activity.BookInfoActivity;
 import com.galvovo.novel.activity.FinishNovelActivity;
+import com.galvovo.novel.activity.NewsInfoActivity;
 import com.galvovo.novel.activity.SearchNovelActivity;
 import com.galvovo.novel.book.ListsTest;
+import com.galvovo.novel.fragment.BookListFragment;
+import com.galvovo.novel.fragment.MBookListFragment;
+import com.galvovo.novel.fragment.NBookListFragment;
 import com.google.gson.JsonObject;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -34,6 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import novelserver.NovelServer;
 
 /** Search, the ranking and the finished books' paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +135,64 @@ public class BookListsTest {
         view.refresh();    // page 1 again, replacing what was there
         settle();
         assertTrue(finished.containsAll(rows(view.getRecyclerView(), Math.min(10, n))));
+    }
+
+    /** Hosts fragment by itself in a plain screen, as another version's pager would; returns its manager. */
+    private static FragmentManager host(Fragment fragment) {
+        FragmentManager fm = Robolectric.buildActivity(NewsInfoActivity.class).setup().get().getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fm;
+    }
+
+    private static PullLoadMoreRecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.pullLoadMoreRecyclerView);
+    }
+
+    /** A load-more sent while the server can't be reached; returns the toast it leaves. */
+    private static String failedLoadMore(PullLoadMoreRecyclerView view) {
+        ShadowToast.reset();
+        System.setProperty(NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            view.loadMore();
+            TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            return ShadowToast.getTextOfLatestToast();
+        } finally {
+            NovelServer.start();
+        }
+    }
+
+    @Test
+    public void aLabelListShowsAFailedLoadMore_andStartsAgainWithANewView() {
+        List<String> books = new ArrayList<>();
+        for (JsonObject b : Seed.all("books")) if (Seed.hasLabel(b, "5")) books.add(b.get("title").getAsString());
+        BookListFragment label = BookListFragment.newInstance("5");
+        FragmentManager fm = host(label);
+        assertTrue(books.containsAll(rows(list(label).getRecyclerView(), books.size())));
+        assertNotNull(failedLoadMore(list(label)));
+        list(label).loadMore();   // the next page: nothing more
+        settle();
+
+        fm.beginTransaction().detach(label).commitNow();   // the pager drops the view, then builds it again
+        fm.beginTransaction().attach(label).commitNow();
+        assertTrue(books.containsAll(rows(list(label).getRecyclerView(), books.size())));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsShownAndItsPageAskedForAgain() {
+        List<String> finished = new ArrayList<>();
+        for (JsonObject b : Seed.all("books")) {
+            if ("2".equals(b.get("gender").getAsString()) && "2".equals(b.get("status").getAsString())) finished.add(b.get("title").getAsString());
+        }
+        pagesOnAfterAFailedLoadMore(MBookListFragment.newInstance("2"), finished);
+        pagesOnAfterAFailedLoadMore(NBookListFragment.newInstance("2"), Seed.titles("gender", "2"));
+    }
+
+    private static void pagesOnAfterAFailedLoadMore(Fragment fragment, List<String> books) {
+        assertTrue("the seed fills a second page", books.size() > 10);
+        host(fragment);
+        assertTrue(books.containsAll(rows(list(fragment).getRecyclerView(), 10)));
+        assertNotNull(failedLoadMore(list(fragment)));
+        list(fragment).loadMore();   // page 2 again
+        assertTrue(books.containsAll(rows(list(fragment).getRecyclerView(), books.size())));
     }
 }

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.sdk.openadsdk.TTAdStandIn;
 import com.galvovo.novel.R;
 import com.galvovo.novel.TestSupport;
 import com.galvovo.novel.activity.MainActivity;
@@ -97,6 +99,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tencentNativeAd_isRequestedAtTheSizeSet() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.qq.e.comm.GDTStandIn.setFill(true);
+        try {
+            android.widget.FrameLayout box = new android.widget.FrameLayout(a);
+            new com.galvovo.novel.advertisement.nativead.TecentNativeAd(a, "ad", box).setExpressViewHeight(100).Builder().loadAd();
+            assertTrue(TestSupport.idleUntil(() -> box.getChildCount() == 1));
+            assertEquals(com.qq.e.comm.GDTStandIn.dp(a, 100), box.getChildAt(0).getLayoutParams().height);
+        } finally {
+            com.qq.e.comm.GDTStandIn.reset();
+        }
+    }
+
+    @Test
     public void unfinishedBook_continueOpensTheReader() {
         leaveBookUnfinished();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -142,5 +158,18 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
         assertNull(SpUtils.getValue("MinuteTime", null));
         assertNull(SpUtils.getValue("isLaseRead", null));
+    }
+
+    @Test
+    public void unfinishedBook_popupShowsAFilledAd() {
+        leaveBookUnfinished();
+        TTAdStandIn.setFill(true);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ViewGroup ad = top().findViewById(R.id.express_container);
+            assertTrue(TestSupport.idleUntil(() -> ad.getChildCount() == 1));
+        } finally {
+            TTAdStandIn.reset();
+        }
     }
 }

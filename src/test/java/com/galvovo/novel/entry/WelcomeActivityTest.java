@@ -32,11 +32,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
+import novelserver.NovelServer;
 import novelserver.ServerState;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The way in: update check, first-run agreement, permissions, splash strategy, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +179,51 @@ public class WelcomeActivityTest {
         a.onRequestPermissionsResult(second.requestCode, second.requestedPermissions, denied);
         top().findViewById(R.id.tv_ty).performClick();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    /** Agrees in the first-run dialog, grants what is asked and expects the start to end in MainActivity. */
+    private static void agreeGrantAndReachMain(WelcomeActivity a) {
+        Dialog rule = dialogWith(R.id.tv_fw);
+        assertNotNull("agreement shown", rule);
+        rule.findViewById(R.id.tv_ty).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Intent[] started = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null
+                && started[0].getComponent() != null));
+        assertEquals("com.galvovo.novel.activity.MainActivity", started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void noNetwork_startGoesOnWithoutUpdateOrAd() {
+        System.setProperty(NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            agreeGrantAndReachMain(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        } finally {
+            NovelServer.start();
+        }
+    }
+
+    @Test
+    public void serverError_startShowsItAndGoesOn() throws IOException {
+        MockWebServer busy = new MockWebServer();   // answers every request with the server's business error
+        busy.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":\"10001\",\"message\":\"服务繁忙\"}");
+            }
+        });
+        busy.start();
+        System.setProperty(NovelServer.URL_PROPERTY, busy.url("/").toString());
+        try {
+            agreeGrantAndReachMain(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+            assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        } finally {
+            NovelServer.start();
+            busy.shutdown();
+        }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,7 +22,10 @@ import com.galvovo.novel.R;
 import com.galvovo.novel.TestSupport;
 import com.galvovo.novel.activity.MainActivity;
 import com.galvovo.novel.activity.YqActivity;
+import com.galvovo.novel.adapter.TasksUnAdapter;
 import com.galvovo.novel.fragment.MakeMoneyFragment;
+import com.galvovo.novel.model.TasksEntity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -186,5 +190,17 @@ public class MakeMoneyTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(((RadioButton) activity.findViewById(R.id.radioButton_strategy1)).isChecked());
         assertTrue(money.isHidden());
+    }
+
+    @Test
+    public void aRecycledSampleTaskRowShowsItsOwnTask() {   // the signed-out list's adapter
+        TasksUnAdapter adapter = new TasksUnAdapter(activity, new Gson().fromJson("{\"data\":["
+                + "{\"id\":\"2\",\"name\":\"每日分享\",\"status\":\"0\"},{\"id\":\"7\",\"name\":\"看视频\",\"status\":\"0\"},"
+                + "{\"id\":\"14\",\"name\":\"分享文章\",\"status\":\"0\"}]}", TasksEntity.class).getData(), money);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);   // recycled for a task with no icon of its own
+        assertEquals("看视频", text(row, R.id.tv_name));
+        adapter.getView(2, row, null);
+        assertEquals(R.mipmap.icon_article, shadowOf(((ImageView) row.findViewById(R.id.iv_head)).getBackground()).getCreatedFromResId());
     }
 }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -144,6 +145,28 @@ public class ArticleTest {
     public void complaintOpensTheReportScreen() {
         sheet().getContentView().findViewById(R.id.tv_complaint).performClick();
         assertEquals(JBActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void articleSitsBelowTheStatusBar() {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) article.findViewById(R.id.layout_x5_container).getLayoutParams();
+        assertTrue(lp.topMargin > 0);
+    }
+
+    @Test
+    public void aNewsTabShowsItsPageWithoutAnAd_andAFailedLoadMore() {
+        com.galvovo.novel.fragment.TabFragment tab = com.galvovo.novel.fragment.TabFragment.newInstance("1");   // one news item
+        Robolectric.buildActivity(NewsInfoActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, tab).commitNow();
+        com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView list = tab.getView().findViewById(R.id.pullLoadMoreRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> list.getRecyclerView().getAdapter().getItemCount() == 1));   // the ad stand-in has no ad
+        System.setProperty(novelserver.NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            list.loadMore();
+            assertTrue(TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        } finally {
+            novelserver.NovelServer.start();
+        }
     }
 
     @Test

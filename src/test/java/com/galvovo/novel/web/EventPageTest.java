@@ -1,6 +1,7 @@
 package com.galvovo.novel.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.galvovo.novel.R;
@@ -161,5 +164,18 @@ public class EventPageTest {
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1, login.requestCode);
+    }
+
+    @Test
+    public void onlyTheOpenedSiteGetsTheBridge() {
+        EventActivity page = invitePage("13900020001");
+        WebView web = page.findViewById(R.id.wv_aboutus);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://news.example/story.html");   // a link to another site
+        assertEquals("http://news.example/story.html", loaded(page));
+        assertNull(bridge(page));
+        client.shouldOverrideUrlLoading(web, "https://d.bookapp.example/rules.html");   // back on the page's own site
+        assertNotNull(bridge(page));
     }
 }

@@ -66,6 +66,7 @@ public class TecentNativeAd implements BaseAdListener<TecentNativeAd>, NativeExp
         // the first ad is used; any others are ignored.
         if (adList.size() > 0) {
             mExpressContainer.removeAllViews();
+            releaseAd();//the earlier ad, if any, is released before it is replaced
             mNativeExpressADData2 = adList.get(0);
 
             AdEventListener adEventListener = new AdEventListener() {
@@ -170,7 +171,7 @@ public class TecentNativeAd implements BaseAdListener<TecentNativeAd>, NativeExp
 
     @Override
     public void loadAd() {
-        mNativeExpressAD2.setAdSize(320, 0);
+        mNativeExpressAD2.setAdSize(expressViewWidth, expressViewHeight);
         VideoOption2.Builder builder = new VideoOption2.Builder();
         builder.setAutoPlayPolicy(VideoOption2.AutoPlayPolicy
                 .WIFI) // WIFI 环境下可以自动播放视频
