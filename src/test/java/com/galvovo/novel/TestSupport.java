@@ -9,9 +9,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import novelserver.NovelServer;
 import novelserver.ServerState;
@@ -20,6 +22,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** What the tests share: the API stand-in, waiting for replies, and a signed-in user. */
 public final class TestSupport {
@@ -72,5 +78,31 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Points the app at a server that hands every request on to the stand-in and lets edit change
+     * the "data" of path's reply, as another server might send it. NovelServer.start() points back.
+     */
+    public static MockWebServer editing(String path, Consumer<JsonObject> edit) throws IOException {
+        String target = NovelServer.start().url();
+        MockWebServer proxy = new MockWebServer();
+        proxy.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                Request forward = new Request.Builder().url(target + request.getPath().substring(1)).post(RequestBody.create(
+                        MediaType.parse(request.getHeader("Content-Type")), request.getBody().readByteArray())).build();
+                try (Response response = new OkHttpClient().newCall(forward).execute()) {
+                    JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
+                    if (request.getPath().equals("/" + path)) edit.accept(reply.getAsJsonObject("data"));
+                    return new MockResponse().setBody(reply.toString());
+                } catch (IOException e) {
+                    return new MockResponse().setResponseCode(502);
+                }
+            }
+        });
+        proxy.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty(NovelServer.URL_PROPERTY, proxy.url("/").toString());
+        return proxy;
     }
 }

@@ -23,7 +23,9 @@ import com.galvovo.novel.model.RefreshLogin;
 import com.umeng.socialize.UMStandIn;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import novelserver.NovelServer;
 import novelserver.ServerState;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -160,5 +162,22 @@ public class AccountTest {
         assertEquals("0", text(main.get(), R.id.tv_jrjb));
         main.get().findViewById(R.id.rl_mine_gl).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wholeNumberCoinsShowAsSent() throws Exception {
+        TestSupport.login(app, "13900040001");
+        MockWebServer proxy = TestSupport.editing("api/getUserInfo", data -> {
+            data.addProperty("goldCoins", "128");
+            data.addProperty("todayGoldCoins", "8");
+        });
+        try {
+            MainActivity main = mineTab(new Intent(app, MainActivity.class)).get();
+            assertTrue(TestSupport.idleUntil(() -> "128".equals(text(main, R.id.tv_jrjb))));
+            assertEquals("8", text(main, R.id.tv_jrjbjr));
+        } finally {
+            NovelServer.start();
+            proxy.shutdown();
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.galvovo.novel.fragment.BookChoiceWFragment;
 import com.galvovo.novel.fragment.BookcityFragment2;
 import com.galvovo.novel.model.BookMallEntity;
 import com.galvovo.novel.model.LabelManBean;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -41,6 +42,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import novelserver.NovelServer;
+import okhttp3.mockwebserver.MockWebServer;
+
 /** The book city tab: its four pages filled from the server, a book tap, and a category's list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityTest {
@@ -50,7 +54,11 @@ public class BookCityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        // Hosted as the program does: MainActivity's second bottom tab (书城).
+        openCity();
+    }
+
+    /** Hosted as the program does: MainActivity's second bottom tab (书城). */
+    private void openCity() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.radioButton_strategy1).performClick();
         shadowOf(getMainLooper()).idle();
@@ -108,6 +116,18 @@ public class BookCityTest {
         // Leaving the 精选 page destroys its view; coming back builds it again, banner and all.
         choice = page(0, BookChoiceFragment.class, R.id.mGridView);
         assertTrue(((ViewPager) choice.findViewById(R.id.carrousel_viewPager)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void anEmptyBannerListStillFillsTheFeaturedPage() throws Exception {
+        MockWebServer proxy = TestSupport.editing("api/getBookMall", data -> data.add("banner", new JsonArray()));
+        try {
+            openCity();
+            page(0, BookChoiceFragment.class, R.id.mGridView);
+        } finally {
+            NovelServer.start();
+            proxy.shutdown();
+        }
     }
 
     @Test
