@@ -80,6 +80,16 @@ public final class TestSupport {
         }
     }
 
+    /** Runs work while the app's server can't be reached, then points the app back at the stand-in. */
+    public static void offline(Runnable work) {
+        System.setProperty(NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            work.run();
+        } finally {
+            NovelServer.start();
+        }
+    }
+
     /**
      * Points the app at a server that hands every request on to the stand-in and lets edit change
      * the "data" of path's reply, as another server might send it. NovelServer.start() points back.

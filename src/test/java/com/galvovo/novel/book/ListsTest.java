@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import novelserver.NovelServer;
 import novelserver.ServerState;
 
 /** Reading history, the shelf and the downloads, as the server holds them for the signed-in user. */
@@ -155,13 +154,10 @@ public class ListsTest {
             PullLoadMoreRecyclerView pull = Robolectric.buildActivity(kind).setup().get().findViewById(R.id.pullLoadMoreRecyclerView);
             Books.rows(pull.getRecyclerView(), 10);
             int toasts = ShadowToast.shownToastCount();
-            System.setProperty(NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
-            try {
+            TestSupport.offline(() -> {
                 pull.loadMore();
                 assertTrue(kind.getSimpleName(), TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts));
-            } finally {
-                NovelServer.start();
-            }
+            });
             pull.loadMore();
             Books.rows(pull.getRecyclerView(), 11);
         }

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import novelserver.NovelServer;
 
 /** Search, the ranking and the finished books' paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,14 +150,11 @@ public class BookListsTest {
     /** A load-more sent while the server can't be reached; returns the toast it leaves. */
     private static String failedLoadMore(PullLoadMoreRecyclerView view) {
         ShadowToast.reset();
-        System.setProperty(NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
-        try {
+        TestSupport.offline(() -> {
             view.loadMore();
             TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-            return ShadowToast.getTextOfLatestToast();
-        } finally {
-            NovelServer.start();
-        }
+        });
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -199,12 +199,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void noNetwork_startGoesOnWithoutUpdateOrAd() {
-        System.setProperty(NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
-        try {
-            agreeGrantAndReachMain(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-        } finally {
-            NovelServer.start();
-        }
+        TestSupport.offline(() -> agreeGrantAndReachMain(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
     }
 
     @Test

@@ -160,13 +160,10 @@ public class ArticleTest {
                 .beginTransaction().add(android.R.id.content, tab).commitNow();
         com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView list = tab.getView().findViewById(R.id.pullLoadMoreRecyclerView);
         assertTrue(TestSupport.idleUntil(() -> list.getRecyclerView().getAdapter().getItemCount() == 1));   // the ad stand-in has no ad
-        System.setProperty(novelserver.NovelServer.URL_PROPERTY, "http://127.0.0.1:1/");
-        try {
+        TestSupport.offline(() -> {
             list.loadMore();
             assertTrue(TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        } finally {
-            novelserver.NovelServer.start();
-        }
+        });
     }
 
     @Test
