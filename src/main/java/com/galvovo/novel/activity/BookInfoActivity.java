@@ -404,7 +404,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
      * Refreshes only the bookshelf and download buttons after addBookshelf or addBookDownload
      * succeeds; the rest of the page is left as it is.
      */
-    private void getNovelInfo1() {
+    private void refreshShelfAndDownloadButtons() {
         SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
         String userId = preferences.getString("userId", "");
         Map<String, String> map = new HashMap<>();
@@ -483,7 +483,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
             public void onCompleted(BaseModel model) {
 
                 if ("10000".equals(model.getCode())) {
-                    getNovelInfo1();
+                    refreshShelfAndDownloadButtons();
                 } else if ("10001".equals(model.getCode())) {
                     TToast.show(BookInfoActivity.this, model.getMessage());
                 }
@@ -515,7 +515,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                     // The popup is shown first; the refresh that follows swaps the add button for
                     // the already-added one.
                     showAddBookshelfDialog();
-                    getNovelInfo1();
+                    refreshShelfAndDownloadButtons();
                 } else if ("10001".equals(model.getCode())) {
                     TToast.show(BookInfoActivity.this, model.getMessage());
                 }
