@@ -888,7 +888,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                         // one click records it once.
                         isDownLoad=true;
                         tv_down_confirm.setText("正在下载中...");
-                        getNewAdvert1(ChannelUtils.getChannel(BookInfoActivity.this),"video", "", "5","");
+                        getDialogAdvert(ChannelUtils.getChannel(BookInfoActivity.this),"video", "", "5","");
                         // The popup closes itself 5000 ms after the click, whether or not the
                         // video advert has loaded by then.
                         new Handler().postDelayed(new Runnable() {
@@ -908,7 +908,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
             // mExpressContainerDialog is one activity field shared by every popup, so the popup
             // created last decides where dialog adverts are placed.
             mExpressContainerDialog =  findViewById(R.id.express_container);
-            getNewAdvert1(ChannelUtils.getChannel(BookInfoActivity.this),"signIn", "", "5","");
+            getDialogAdvert(ChannelUtils.getChannel(BookInfoActivity.this),"signIn", "", "5","");
         }
 
         @Override
@@ -951,7 +951,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                 }
             });
             mExpressContainerDialog =  findViewById(R.id.express_container);
-            getNewAdvert1(ChannelUtils.getChannel(BookInfoActivity.this),"signIn", "", "5","");
+            getDialogAdvert(ChannelUtils.getChannel(BookInfoActivity.this),"signIn", "", "5","");
         }
 
         @Override
@@ -998,7 +998,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
         mExpressContainerDialog =  view.findViewById(R.id.express_container);
         // The container must be assigned before the request, because the reply places the advert
         // into mExpressContainerDialog.
-        getNewAdvert1(ChannelUtils.getChannel(this),"signIn", "", "5","");
+        getDialogAdvert(ChannelUtils.getChannel(this),"signIn", "", "5","");
         comLoadlingDialog = new CustomDialog(this, R.style.customDialog1,
                 R.layout.dialog_cw, view);
         comLoadlingDialog.setCanceledOnTouchOutside(false);
@@ -1021,7 +1021,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
      * "video" loads a reward video and "signIn" fills mExpressContainerDialog; any other type
      * loads nothing.
      */
-    public void getNewAdvert1(String channel, String type, String novelId, String position,String doubleId) {
+    public void getDialogAdvert(String channel, String type, String novelId, String position,String doubleId) {
         Map<String, String> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());
         map.put("sign", SignatureUtils.signature("0"));

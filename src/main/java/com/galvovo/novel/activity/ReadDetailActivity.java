@@ -782,17 +782,17 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                     dismiss();
                 }
             });
-            // The container must be assigned before getNewAdvert1, because its "signIn" branch
+            // The container must be assigned before getDialogAdvert, because its "signIn" branch
             // loads into mExpressContainerDialog. ReadTimeDialog and showComLoading reassign the
             // same field, so the dialog opened last receives the ad.
             mExpressContainerDialog = (FrameLayout) this.findViewById(R.id.express_container);
-            getNewAdvert1(ChannelUtils.getChannel(ReadDetailActivity.this),"signIn","","5","");
+            getDialogAdvert(ChannelUtils.getChannel(ReadDetailActivity.this),"signIn","","5","");
 
         }
     }
 
     //获取弹窗广告策略
-    public void getNewAdvert1(String channel, String type, String novelId, String position, String doubleId) {
+    public void getDialogAdvert(String channel, String type, String novelId, String position, String doubleId) {
         // Same request as getNewAdvert, but only the "signIn" slot does anything: platform "1"
         // loads a template ad and platform "3" a native ad, both into the dialog container. The
         // dialogs pass an empty novelId.
@@ -1506,7 +1506,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                 }
             });
             mExpressContainerDialog = findViewById(R.id.express_container);
-            getNewAdvert1(ChannelUtils.getChannel(ReadDetailActivity.this),"signIn","","5","");
+            getDialogAdvert(ChannelUtils.getChannel(ReadDetailActivity.this),"signIn","","5","");
         }
     }
 
@@ -1556,7 +1556,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
         // The container is assigned before the ad request, as in the other dialogs.
         mExpressContainerDialog = (FrameLayout) contentView1.findViewById(R.id.express_container);
-        getNewAdvert1(ChannelUtils.getChannel(this),"signIn","","5","");
+        getDialogAdvert(ChannelUtils.getChannel(this),"signIn","","5","");
 
         comLoadlingDialog = new CustomDialog(this, R.style.customDialog1, R.layout.dialog_cw, contentView1);
         comLoadlingDialog.setCanceledOnTouchOutside(false);
