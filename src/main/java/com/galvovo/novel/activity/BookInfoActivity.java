@@ -114,7 +114,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
     private TecentRewardVideo tecentRewardVideo;
     private PopupWindow popupWindow1;
     private TTAdNative mTTAdNative;
-    FrameLayout mExpressContainer1;
+    FrameLayout mExpressContainerBanner;
     FrameLayout mExpressContainerDialog;
     TTNativeExpressAd mTTAd;
 
@@ -143,7 +143,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
         setContentView(R.layout.activity_bookinfo);
         layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
-        mExpressContainer1 = (FrameLayout) this.findViewById(R.id.express_container);
+        mExpressContainerBanner = (FrameLayout) this.findViewById(R.id.express_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
         // The "id" extra is sent to the server as is and parsed as an integer further down.
@@ -641,7 +641,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                     } else if ("3".equals(platformId)) {
                         String advertId=model.getData().getAdvertId();
                         if (type.equals("chapter")) {
-                            loadTecentBannerAd(advertId,mExpressContainer1,"5","");
+                            loadTecentBannerAd(advertId,mExpressContainerBanner,"5","");
                         }
                     }
 
@@ -755,7 +755,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
     }
     private void loadExpressAd(String codeId, int expressViewWidth, int expressViewHeight, String position,String novelId) {
         // Clear the old banner first, so a failed or empty load leaves no stale advert behind.
-        mExpressContainer1.removeAllViews();
+        mExpressContainerBanner.removeAllViews();
         // Up to three adverts may come back, but only the first one is used.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -767,7 +767,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                mExpressContainer1.removeAllViews();
+                mExpressContainerBanner.removeAllViews();
             }
 
             @Override
@@ -799,10 +799,10 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                     public void onRenderSuccess(View view, float width, float height) {
                         Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                         //返回view的宽高 单位 dp
-                        mExpressContainer1.removeAllViews();
+                        mExpressContainerBanner.removeAllViews();
                         // Replace any previous view with the rendered advert, and only then report
                         // a show as "1"; clicks report "2".
-                        mExpressContainer1.addView(view);
+                        mExpressContainerBanner.addView(view);
                         advertReport(ChannelUtils.getChannel(BookInfoActivity.this),position, "1", novelId,codeId);
                     }
                 });

@@ -136,7 +136,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
     private TecentBanner tecentBanner;
     private TecentNativeAd tecentNativeAd;
     private  TecentRewardVideo tecentRewardVideo;
-    FrameLayout mExpressContainer,mExpressContainer1,mExpressContainerDialog;
+    FrameLayout mExpressContainer,mExpressContainerBanner,mExpressContainerDialog;
     TTNativeExpressAd mTTAd;
     private SharedPreferences.Editor editor;//存值类
     private SharedPreferences sp;//取值类
@@ -152,7 +152,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
         sp = ReadDetailActivity.this.getSharedPreferences("time", Context.MODE_PRIVATE);
         editor = sp.edit();
-        this.mExpressContainer1 = (FrameLayout) this.findViewById(R.id.express_container);
+        this.mExpressContainerBanner = (FrameLayout) this.findViewById(R.id.express_container);
         layout = (PageAdView) findViewById(R.id.pvDiContentAD);
         layout.setVisibility(View.GONE);
         // Any down or up touch on the ad overlay slides it 1000 px sideways over 300 ms, left on
@@ -904,7 +904,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                         }
                         else if(type.equals("chapter")){
 
-                            loadTecentBannerAd(mAdId,mExpressContainer1,position,bookBaseInfo.bookId+"");
+                            loadTecentBannerAd(mAdId,mExpressContainerBanner,position,bookBaseInfo.bookId+"");
 
                         }
                         else if(type.equals("open")){
@@ -1137,7 +1137,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
      * and shown in the bottom container.
      */
     private void loadExpressAd(String codeId,int w,int h,String position,String novelId) {
-        this.mExpressContainer1.removeAllViews();
+        this.mExpressContainerBanner.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -1148,7 +1148,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                mExpressContainer1.removeAllViews();
+                mExpressContainerBanner.removeAllViews();
             }
 
             @Override
@@ -1178,8 +1178,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
-                        mExpressContainer1.removeAllViews();
-                        mExpressContainer1.addView(view);
+                        mExpressContainerBanner.removeAllViews();
+                        mExpressContainerBanner.addView(view);
 
                         advertReport(ChannelUtils.getChannel(ReadDetailActivity.this),position
                                 ,"1",novelId,codeId);
