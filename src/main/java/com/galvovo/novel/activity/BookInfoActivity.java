@@ -112,7 +112,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
     private TecentBanner tecentBanner;
     private TecentNativeAd tecentNativeAd;
     private TecentRewardVideo tecentRewardVideo;
-    private PopupWindow popupWindow1;
+    private PopupWindow sharePopupWindow;
     private TTAdNative mTTAdNative;
     FrameLayout mExpressContainerBanner;
     FrameLayout mExpressContainerDialog;
@@ -217,31 +217,31 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
     }
     private void sharePop() {
         // 从底部弹出分享菜单
-        View imView1 = LayoutInflater.from(this).inflate(R.layout.select_share1, null);
-        // Full-height popup, kept in popupWindow1 so each option's click can dismiss it.
-        popupWindow1 = initPopuWindowFromBottom(imView1, rl_right, true);
-        View wechate=imView1.findViewById(R.id.wechate);
+        View shareView = LayoutInflater.from(this).inflate(R.layout.select_share1, null);
+        // Full-height popup, kept in sharePopupWindow so each option's click can dismiss it.
+        sharePopupWindow = initPopuWindowFromBottom(shareView, rl_right, true);
+        View wechate=shareView.findViewById(R.id.wechate);
         wechate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share(SHARE_MEDIA.WEIXIN, shareUrl, summary, title);
-                popupWindow1.dismiss();
+                sharePopupWindow.dismiss();
             }
         });
-        View qq=imView1.findViewById(R.id.qq);
+        View qq=shareView.findViewById(R.id.qq);
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share(SHARE_MEDIA.QQ, shareUrl, summary, title);
-                popupWindow1.dismiss();
+                sharePopupWindow.dismiss();
             }
         });
-        View rl_bo=imView1.findViewById(R.id.rl_bo);
+        View rl_bo=shareView.findViewById(R.id.rl_bo);
         rl_bo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                popupWindow1.dismiss();
+                sharePopupWindow.dismiss();
             }
         });
 
