@@ -684,8 +684,8 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
         // advertId captured here.
         tecentNativeAd.setAdvertReportListener(new AdvertReportListener() {
             @Override
-            public void onAdvertReport(String Type) {
-                advertReport(ChannelUtils.getChannel(BookInfoActivity.this),position,Type,novelId,advertId);
+            public void onAdvertReport(String event) {
+                advertReport(ChannelUtils.getChannel(BookInfoActivity.this),position,event,novelId,advertId);
             }
         });
     }
@@ -695,8 +695,8 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                 .loadAd();
         tecentBanner.setAdvertReportListener(new AdvertReportListener() {
             @Override
-            public void onAdvertReport(String Type) {
-                advertReport(ChannelUtils.getChannel(BookInfoActivity.this),position,Type,novelId,advertId);
+            public void onAdvertReport(String event) {
+                advertReport(ChannelUtils.getChannel(BookInfoActivity.this),position,event,novelId,advertId);
             }
         });
     }
@@ -1211,7 +1211,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
             }
 
             @Override
@@ -1270,23 +1270,23 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
 
                     }
                 });

@@ -73,8 +73,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
         // trigger them. Only the newly checked button acts, and it hides the other list itself.
         rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
                     mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.GONE);
                 }
@@ -82,8 +82,8 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
         });
         rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
                     mPullLoadMoreRecyclerView.setVisibility(View.GONE);
                     mPullLoadMoreRecyclerView2.setVisibility(View.VISIBLE);
                 }

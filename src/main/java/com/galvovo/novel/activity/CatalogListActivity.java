@@ -120,7 +120,7 @@ public class CatalogListActivity extends BaseActivity implements IChapterClick {
             }
 
             @Override
-            public void onError(String msg, String code) {
+            public void onError(String code, String msg) {
 
             }
         });

@@ -204,10 +204,10 @@ public class CatalogListActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The cover image is saved to SpUtils before the reader opens.
         SpUtils.putValue("coverImg",coverImg);
-        toRead(lisMenuList.get(getMenuListPosition(i)).chapterId);
+        toRead(lisMenuList.get(getMenuListPosition(position)).chapterId);
     }
 
     private int getMenuListPosition(int position) {

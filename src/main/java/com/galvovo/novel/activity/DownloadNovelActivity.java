@@ -139,8 +139,8 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick,ID
     }
 
     @Override
-    public void delPoi(String type) {
-        deleteDialog(type);
+    public void delPoi(String id) {
+        deleteDialog(id);
     }
 
     public void deleteDialog(final String id) {

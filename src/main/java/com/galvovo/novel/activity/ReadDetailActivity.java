@@ -1534,7 +1534,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
         contentView1.findViewById(R.id.rl_remove).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //退出阅读
                 EditSharedPreferences.clearNowReadBook();
                 if(mPageLoader != null){
@@ -1546,7 +1546,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
         contentView1.findViewById(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (comLoadlingDialog != null && comLoadlingDialog.isShowing()) {
                     comLoadlingDialog.dismiss();
                 }
