@@ -808,8 +808,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
             @Override
             public void onCompleted(AdvertEntity advertEntity) {
                 if ("10000".equals(advertEntity.getCode())) {
-                    String channel = advertEntity.getData().getPlatformId();
-                    if ("1".equals(channel)) {//穿山甲
+                    String platformId = advertEntity.getData().getPlatformId();
+                    if ("1".equals(platformId)) {//穿山甲
                         if(type.equals("banner")){
                         }
                         else if(type.equals("chapter")){
@@ -828,8 +828,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                         else if(type.equals("popup")){
                         }
 
-                    } else if ("2".equals(channel)) {
-                    } else if ("3".equals(channel)) {//腾讯
+                    } else if ("2".equals(platformId)) {
+                    } else if ("3".equals(platformId)) {//腾讯
                         String mAdId = advertEntity.getData().getAdvertId();
                         if(type.equals("banner")){
                         }
@@ -875,8 +875,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
             @Override
             public void onCompleted(AdvertEntity advertEntity) {
                 if ("10000".equals(advertEntity.getCode())) {
-                    String channel = advertEntity.getData().getPlatformId();
-                    if ("1".equals(channel)) {//穿山甲
+                    String platformId = advertEntity.getData().getPlatformId();
+                    if ("1".equals(platformId)) {//穿山甲
                         if(type.equals("banner")){
                         }
                         else if(type.equals("chapter")){
@@ -896,8 +896,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                             loadInformationFlowExpressAd(advertEntity.getData().getAdvertId(),position,bookBaseInfo.bookId+"");
                         }
 
-                    } else if ("2".equals(channel)) {
-                    } else if ("3".equals(channel)) {//腾讯
+                    } else if ("2".equals(platformId)) {
+                    } else if ("3".equals(platformId)) {//腾讯
                         String mAdId = advertEntity.getData().getAdvertId();
                         if(type.equals("banner")){
 
@@ -1525,14 +1525,14 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         getLayoutInflater();
 
 
-        View contentView1 = LayoutInflater.from(this).inflate(R.layout.dialog_rda, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_rda, null);
 
-        iv_close = contentView1.findViewById(R.id.iv_close);
-        rl_xq = contentView1.findViewById(R.id.rl_xq);
-        gif_bg = contentView1.findViewById(R.id.gif_bg);
+        iv_close = contentView.findViewById(R.id.iv_close);
+        rl_xq = contentView.findViewById(R.id.rl_xq);
+        gif_bg = contentView.findViewById(R.id.gif_bg);
         Glide.with(this).load(R.drawable.dialog).into(gif_bg);
 
-        contentView1.findViewById(R.id.rl_remove).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.rl_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //退出阅读
@@ -1544,7 +1544,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
             }
         });
 
-        contentView1.findViewById(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (comLoadlingDialog != null && comLoadlingDialog.isShowing()) {
@@ -1555,10 +1555,10 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         });
 
         // The container is assigned before the ad request, as in the other dialogs.
-        mExpressContainerDialog = (FrameLayout) contentView1.findViewById(R.id.express_container);
+        mExpressContainerDialog = (FrameLayout) contentView.findViewById(R.id.express_container);
         getDialogAdvert(ChannelUtils.getChannel(this),"signIn","","5","");
 
-        comLoadlingDialog = new CustomDialog(this, R.style.customDialog1, R.layout.dialog_cw, contentView1);
+        comLoadlingDialog = new CustomDialog(this, R.style.customDialog1, R.layout.dialog_cw, contentView);
         comLoadlingDialog.setCanceledOnTouchOutside(false);
         comLoadlingDialog.setCancelable(true);
         comLoadlingDialog.show();
