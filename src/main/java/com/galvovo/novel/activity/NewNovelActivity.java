@@ -135,15 +135,15 @@ public class NewNovelActivity extends BaseActivity implements IBookClick{
      */
     private void getNewNovel(int offset, String type) {
         SharedPreferences settings = getSharedPreferences("login", 0);
-        String id = settings.getString("userId", "");
+        String userId = settings.getString("userId", "");
 
         Map<String, String> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());
-        map.put("sign", SignatureUtils.signature(id));
+        map.put("sign", SignatureUtils.signature(userId));
         map.put("versionNo", APKVersionCodeUtils.getVersionCode(this) + "");
         map.put("moblieSdk", Build.VERSION.SDK_INT + "");
         map.put("deviceId", DeviceUtils.getAndroidId(this));
-        map.put("userId", id);
+        map.put("userId", userId);
         // Gender "2" uses page; every other gender uses page2.
         if ("2".equals(type)) {
             map.put("offset", page + "");

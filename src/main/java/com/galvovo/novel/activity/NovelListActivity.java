@@ -147,17 +147,16 @@ public class NovelListActivity extends BaseActivity implements IBookClick{
      */
     private void getLabelNovel(final int offset) {
         SharedPreferences settings = getSharedPreferences("login", 0);
-        // This local id is the stored user id, empty if none is stored. It shadows the label id
-        // field, hence this.id below.
-        String id = settings.getString("userId", "");
+        // The stored user id, empty if none is stored.
+        String userId = settings.getString("userId", "");
 
         Map<String, String> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());
-        map.put("sign", SignatureUtils.signature(id));
+        map.put("sign", SignatureUtils.signature(userId));
         map.put("versionNo", APKVersionCodeUtils.getVersionCode(this) + "");
         map.put("moblieSdk", Build.VERSION.SDK_INT + "");
         map.put("deviceId", DeviceUtils.getAndroidId(this));
-        map.put("userId", id);
+        map.put("userId", userId);
         map.put("offset", offset + "");
         map.put("limit", "10");
         map.put("label_id", this.id);
