@@ -134,7 +134,7 @@ public class NewNovelActivity extends BaseActivity implements IBookClick{
      * instead, so callers must update page or page2 before calling.
      */
     private void getNewNovel(int offset, String type) {
-        SharedPreferences settings = getSharedPreferences("login", 0);
+        SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
         String userId = settings.getString("userId", "");
 
         Map<String, String> map = new HashMap<>();

@@ -146,7 +146,7 @@ public class NovelListActivity extends BaseActivity implements IBookClick{
      * offset is the page number, starting at 1, with 10 books per page.
      */
     private void getLabelNovel(final int offset) {
-        SharedPreferences settings = getSharedPreferences("login", 0);
+        SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
         // The stored user id, empty if none is stored.
         String userId = settings.getString("userId", "");
 

@@ -399,7 +399,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
      * */
     private void initDefaultStyle() {
         SystemBarUtils.hideStableStatusBar(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams llParams = (RelativeLayout.LayoutParams) this.rlDiTop.getLayoutParams();
             this.rlDiTop.setLayoutParams(llParams);
         }
@@ -564,7 +564,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
     /**
      * Rebuilds the overlay each time: an ad container 210 px from the top and a "watch video"
-     * label at the bottom, both centred horizontally (-1 is RelativeLayout.TRUE). Platforms "1"
+     * label at the bottom, both centred horizontally. Platforms "1"
      * and "3" load into the new container. Any other platform id triggers a fresh "popup" strategy
      * request.
      */
@@ -581,11 +581,11 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         containerParams.topMargin = 210;
-        containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         tvSeeVideoParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvSeeVideoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tvSeeVideoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        tvSeeVideoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         mExpressContainer.removeAllViews();
         layout.addView(mExpressContainer, containerParams);

@@ -17,6 +17,6 @@ public class ConstantPageInfo {
     public static float processTextSize=13f;//进度的字体大小
     public static float tipTextSize=13f;//提示信息的字体大小
 
-    public static int lightType=1;
+    public static int lightType=ConstantSetting.LIGHTTYPE_1;
 
 }

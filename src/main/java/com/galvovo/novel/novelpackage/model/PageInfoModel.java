@@ -22,6 +22,6 @@ public class PageInfoModel {
     public PageInfoModel() {
         // Every new page starts with the same value as VALUE_STRING_AD_TYPE. Any other kind of
         // page must set pageType itself.
-        pageType = "ad";
+        pageType = VALUE_STRING_AD_TYPE;
     }
 }
