@@ -143,7 +143,7 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
         setContentView(R.layout.activity_bookinfo);
         layout_about_container = findViewById(R.id.layout_about_container);
         setStatusBar();
-        mExpressContainerBanner = (FrameLayout) this.findViewById(R.id.express_container);
+        mExpressContainerBanner = this.findViewById(R.id.express_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
         // The "id" extra is sent to the server as is and parsed as an integer further down.
@@ -973,9 +973,9 @@ public class BookInfoActivity extends BaseActivity implements IBookClick4{
         getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_bookinfo, null);
 
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        rl_xq = (RelativeLayout) view.findViewById(R.id.rl_xq);
-        gif_bg = (ImageView) view.findViewById(R.id.gif_bg);
+        iv_close = view.findViewById(R.id.iv_close);
+        rl_xq = view.findViewById(R.id.rl_xq);
+        gif_bg = view.findViewById(R.id.gif_bg);
         Glide.with(this).load(R.drawable.dialog).into(gif_bg);
         view.findViewById(R.id.rl_remove1).setOnClickListener(new View.OnClickListener() {
             @Override

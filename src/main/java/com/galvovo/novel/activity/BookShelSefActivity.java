@@ -90,7 +90,7 @@ public class BookShelSefActivity extends BaseActivity implements IBookClick {
             }
         });
 
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText("");
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override

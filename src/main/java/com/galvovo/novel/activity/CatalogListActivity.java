@@ -59,7 +59,7 @@ public class CatalogListActivity extends BaseActivity implements IChapterClick {
         author = getIntent().getStringExtra("author");
         coverImg = getIntent().getStringExtra("coverImg");
 
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText(title);
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class CatalogListActivity extends BaseActivity implements IChapterClick {
      * 初始化控件 业务逻辑
      */
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -76,7 +76,7 @@ public class CatalogListActivity2 extends BaseActivity implements View.OnClickLi
         author = getIntent().getStringExtra("author");
         coverImg = getIntent().getStringExtra("coverImg");
 
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         title_name.setText(title);
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,7 +100,7 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick,ID
                 });
     }
     private void initListView() {
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         mPullLoadMoreRecyclerView.setLinearLayout();
         //设置底部加载文本
         mPullLoadMoreRecyclerView.setFooterViewText("loading");

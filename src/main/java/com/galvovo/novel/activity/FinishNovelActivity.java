@@ -66,7 +66,7 @@ public class FinishNovelActivity extends BaseActivity implements IBookClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_wan);
         setStatusBar();
-        title_name = (TextView) findViewById(R.id.title_name);
+        title_name = findViewById(R.id.title_name);
         // If the extra is neither "1" nor "2", or is absent, neither branch runs and the layout's
         // own checked and visibility state stays.
         type = getIntent().getStringExtra("type");

@@ -152,8 +152,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
         sp = ReadDetailActivity.this.getSharedPreferences("time", Context.MODE_PRIVATE);
         editor = sp.edit();
-        this.mExpressContainerBanner = (FrameLayout) this.findViewById(R.id.express_container);
-        layout = (PageAdView) findViewById(R.id.pvDiContentAD);
+        this.mExpressContainerBanner = this.findViewById(R.id.express_container);
+        layout = findViewById(R.id.pvDiContentAD);
         layout.setVisibility(View.GONE);
         // Any down or up touch on the ad overlay slides it 1000 px sideways over 300 ms, left on
         // down and right on up, then hides and empties it. Returning true consumes the event, so
@@ -701,7 +701,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
         @Override
         protected int getMaxWidth() {
-            return (int) (XPopupUtils.getWindowWidth(getContext()));
+            return XPopupUtils.getWindowWidth(getContext());
         }
 
         @Override
@@ -785,7 +785,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
             // The container must be assigned before getDialogAdvert, because its "signIn" branch
             // loads into mExpressContainerDialog. ReadTimeDialog and showComLoading reassign the
             // same field, so the dialog opened last receives the ad.
-            mExpressContainerDialog = (FrameLayout) this.findViewById(R.id.express_container);
+            mExpressContainerDialog = this.findViewById(R.id.express_container);
             getDialogAdvert(ChannelUtils.getChannel(ReadDetailActivity.this),"signIn","","5","");
 
         }
@@ -1481,7 +1481,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
         @Override
         protected int getMaxWidth() {
-            return (int) (XPopupUtils.getWindowWidth(getContext()));
+            return XPopupUtils.getWindowWidth(getContext());
         }
 
         @Override
@@ -1555,7 +1555,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         });
 
         // The container is assigned before the ad request, as in the other dialogs.
-        mExpressContainerDialog = (FrameLayout) contentView.findViewById(R.id.express_container);
+        mExpressContainerDialog = contentView.findViewById(R.id.express_container);
         getDialogAdvert(ChannelUtils.getChannel(this),"signIn","","5","");
 
         comLoadlingDialog = new CustomDialog(this, R.style.customDialog1, R.layout.dialog_cw, contentView);

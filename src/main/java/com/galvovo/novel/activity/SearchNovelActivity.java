@@ -180,7 +180,7 @@ public class SearchNovelActivity extends BaseActivity implements IBookClick {
     }
 
     private void initListView() {
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        mPullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         mPullLoadMoreRecyclerView.setLinearLayout();
         mPullLoadMoreRecyclerView.setFooterViewText("loading");
 

@@ -53,7 +53,7 @@ public class BookDetailBottomMenuListAdapter extends BaseAdapter{
       	if(convertView == null){
           		holder = new ViewHolder();
           		convertView = View.inflate(MyApplication.getAppContext(), R.layout.view_adapter_item_detailoperation_bottom_menu, null);
-          		holder.tvAidobName = (TextView) convertView.findViewById(R.id.tvAidobName);
+          		holder.tvAidobName = convertView.findViewById(R.id.tvAidobName);
           		convertView.setTag(holder);
       	}else{
       		holder = (ViewHolder) convertView.getTag();

@@ -109,25 +109,25 @@ public class DetailOperationView extends LinearLayout implements View.OnClickLis
     }
 
     private void initView() {
-        llWgDoMenu = (LinearLayout) findViewById(R.id.llWgDoMenu);
-        llWgDoLight = (LinearLayout) findViewById(R.id.llWgDoLight);
-        llWgDoSetting = (LinearLayout) findViewById(R.id.llWgDoSetting);
-        tvWgDoMenuTitle = (TextView) findViewById(R.id.tvWgDoMenuTitle);
+        llWgDoMenu = findViewById(R.id.llWgDoMenu);
+        llWgDoLight = findViewById(R.id.llWgDoLight);
+        llWgDoSetting = findViewById(R.id.llWgDoSetting);
+        tvWgDoMenuTitle = findViewById(R.id.tvWgDoMenuTitle);
         rlWgDpMenuListOrder = findViewById(R.id.rlWgDpMenuListOrder);
-        ivWgDpMenuListOrder = (ImageView) findViewById(R.id.ivWgDpMenuListOrder);
-        tvWgDoMenuOrder = (TextView) findViewById(R.id.tvWgDoMenuOrder);
-        lvWgDpMenuList = (MyListView) findViewById(R.id.lvWgDpMenuList);
-        tvWgDoMenuEmpty = (TextView) findViewById(R.id.tvWgDoMenuEmpty);
-        sbWgDoLight = (SeekBar) findViewById(R.id.sbWgDoLight);
-        cbWgDoLightSystem = (CheckBox) findViewById(R.id.cbWgDoLightSystem);
-        tvWgDoFrontSize = (TextView) findViewById(R.id.tvWgDoFrontSize);
-        tvWgDoFrontDown = (TextView) findViewById(R.id.tvWgDoFrontDown);
-        tvWgDoFrontUp = (TextView) findViewById(R.id.tvWgDoFrontUp);
+        ivWgDpMenuListOrder = findViewById(R.id.ivWgDpMenuListOrder);
+        tvWgDoMenuOrder = findViewById(R.id.tvWgDoMenuOrder);
+        lvWgDpMenuList = findViewById(R.id.lvWgDpMenuList);
+        tvWgDoMenuEmpty = findViewById(R.id.tvWgDoMenuEmpty);
+        sbWgDoLight = findViewById(R.id.sbWgDoLight);
+        cbWgDoLightSystem = findViewById(R.id.cbWgDoLightSystem);
+        tvWgDoFrontSize = findViewById(R.id.tvWgDoFrontSize);
+        tvWgDoFrontDown = findViewById(R.id.tvWgDoFrontDown);
+        tvWgDoFrontUp = findViewById(R.id.tvWgDoFrontUp);
 
         int maxHeight = getResources().getDisplayMetrics().heightPixels * 11 / 20;
         lvWgDpMenuList.setMaxHeight(maxHeight);
 
-        LinearLayout llWgDoBg = (LinearLayout) findViewById(R.id.llWgDoBg);
+        LinearLayout llWgDoBg = findViewById(R.id.llWgDoBg);
         int size = dp(30);
         for (int i = 0; i < LIGHT_TYPES.length; i++) {
             View swatch = new View(getContext());
@@ -138,7 +138,7 @@ public class DetailOperationView extends LinearLayout implements View.OnClickLis
             swatch.setOnClickListener(this);
             bgViews.add(swatch);
         }
-        LinearLayout llWgDoPageMode = (LinearLayout) findViewById(R.id.llWgDoPageMode);
+        LinearLayout llWgDoPageMode = findViewById(R.id.llWgDoPageMode);
         for (PageMode mode : PageMode.values()) {
             TextView option = new TextView(getContext());
             option.setTag(mode);
