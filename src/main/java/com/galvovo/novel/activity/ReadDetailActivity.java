@@ -119,7 +119,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         return intent;
     }
     //广告页面容器
-    PageAdView layout;
+    PageAdView pageAdView;
     private PageLoader mPageLoader;
     protected DetailOperationView dovDiOperation;
     protected PageView pvDiContent;
@@ -153,19 +153,19 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         sp = ReadDetailActivity.this.getSharedPreferences("time", Context.MODE_PRIVATE);
         editor = sp.edit();
         this.mExpressContainerBanner = this.findViewById(R.id.express_container);
-        layout = findViewById(R.id.pvDiContentAD);
-        layout.setVisibility(View.GONE);
+        pageAdView = findViewById(R.id.pvDiContentAD);
+        pageAdView.setVisibility(View.GONE);
         // Any down or up touch on the ad overlay slides it 1000 px sideways over 300 ms, left on
         // down and right on up, then hides and empties it. Returning true consumes the event, so
         // the page underneath never sees it.
-        layout.setTouchListener(new PageAdView.TouchListener() {
+        pageAdView.setTouchListener(new PageAdView.TouchListener() {
             @Override
             public boolean onTouch(int motionEventCode) {
                 switch (motionEventCode) {
                     case MotionEvent.ACTION_DOWN:
-                        TranslateAnimation slide = new TranslateAnimation(0, -1000, 0, 0);
-                        slide.setDuration(300);
-                        slide.setAnimationListener(new Animation.AnimationListener() {
+                        TranslateAnimation slideLeft = new TranslateAnimation(0, -1000, 0, 0);
+                        slideLeft.setDuration(300);
+                        slideLeft.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -173,8 +173,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                layout.setVisibility(View.GONE);
-                                layout.removeAllViews();
+                                pageAdView.setVisibility(View.GONE);
+                                pageAdView.removeAllViews();
                             }
 
                             @Override
@@ -182,12 +182,12 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                             }
                         });
-                        layout.startAnimation(slide);
+                        pageAdView.startAnimation(slideLeft);
                         break;
                     case MotionEvent.ACTION_UP:
-                        TranslateAnimation slide2 = new TranslateAnimation(0, 1000, 0, 0);
-                        slide2.setDuration(300);
-                        slide2.setAnimationListener(new Animation.AnimationListener() {
+                        TranslateAnimation slideRight = new TranslateAnimation(0, 1000, 0, 0);
+                        slideRight.setDuration(300);
+                        slideRight.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -195,8 +195,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                layout.setVisibility(View.GONE);
-                                layout.removeAllViews();
+                                pageAdView.setVisibility(View.GONE);
+                                pageAdView.removeAllViews();
                             }
 
                             @Override
@@ -204,7 +204,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                             }
                         });
-                        layout.startAnimation(slide2);
+                        pageAdView.startAnimation(slideRight);
                         break;
                 }
                 return true;
@@ -536,7 +536,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
     public void showAd(String platformId, final String advertId) {
         //显示广告
         Log.v("thisPage--showAd","ReadDetailActivity"+":"+platformId+"-"+advertId);
-        layout.setVisibility(View.VISIBLE);
+        pageAdView.setVisibility(View.VISIBLE);
     }
     /**
      * Rotating counter: a non-zero value steps 1, 2, … 6 and then wraps to 0. Once it is 0, this
@@ -571,7 +571,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
     @Override
     public void requestLayout(String platformId,final String advertId) {
         //广告页面置空，下次重新加载
-        layout.removeAllViews();
+        pageAdView.removeAllViews();
         mExpressContainer = new FrameLayout(this);
         tvSeeVideo = new TextView(this);
         tvSeeVideo.setText("看视频免5章广告");
@@ -588,8 +588,8 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         tvSeeVideoParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         mExpressContainer.removeAllViews();
-        layout.addView(mExpressContainer, containerParams);
-        layout.addView(tvSeeVideo, tvSeeVideoParams);
+        pageAdView.addView(mExpressContainer, containerParams);
+        pageAdView.addView(tvSeeVideo, tvSeeVideoParams);
         // Tapping the label requests a "video" strategy and dismisses the overlay at once, before
         // the video ad arrives.
         tvSeeVideo.setOnClickListener(new View.OnClickListener() {
@@ -600,10 +600,10 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                 //获取广告策略
                 getNewAdvert(ChannelUtils.getChannel(ReadDetailActivity.this),"video",bookBaseInfo.bookId+"","5","");
-                layout.setVisibility(View.GONE);
+                pageAdView.setVisibility(View.GONE);
 
-                SlideAnimationUtil.slideOutToLeft(ReadDetailActivity.this, layout);
-                layout.removeAllViews();
+                SlideAnimationUtil.slideOutToLeft(ReadDetailActivity.this, pageAdView);
+                pageAdView.removeAllViews();
             }
         });
         if (platformId.equals("1")){
@@ -830,7 +830,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                     } else if ("2".equals(platformId)) {
                     } else if ("3".equals(platformId)) {//腾讯
-                        String mAdId = advertEntity.getData().getAdvertId();
+                        String advertId = advertEntity.getData().getAdvertId();
                         if(type.equals("banner")){
                         }
                         else if(type.equals("chapter")){
@@ -840,7 +840,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                         else if(type.equals("video")){
                         }
                         else if(type.equals("signIn")){
-                            loadTecentNativeAd(mAdId,mExpressContainerDialog,position,novelId);
+                            loadTecentNativeAd(advertId,mExpressContainerDialog,position,novelId);
                         }
                         else if(type.equals("list")){
                         }
@@ -898,19 +898,19 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
 
                     } else if ("2".equals(platformId)) {
                     } else if ("3".equals(platformId)) {//腾讯
-                        String mAdId = advertEntity.getData().getAdvertId();
+                        String advertId = advertEntity.getData().getAdvertId();
                         if(type.equals("banner")){
 
                         }
                         else if(type.equals("chapter")){
 
-                            loadTecentBannerAd(mAdId,mExpressContainerBanner,position,bookBaseInfo.bookId+"");
+                            loadTecentBannerAd(advertId,mExpressContainerBanner,position,bookBaseInfo.bookId+"");
 
                         }
                         else if(type.equals("open")){
                         }
                         else if(type.equals("video")){
-                                loadTecentRewardVideoAd(mAdId);
+                                loadTecentRewardVideoAd(advertId);
                         }
                         else if(type.equals("signIn")){
 
@@ -919,7 +919,7 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
                         }
                         else if(type.equals("popup")){
 
-                            loadTecentNativeAd(mAdId,mExpressContainer,position,bookBaseInfo.bookId+"");
+                            loadTecentNativeAd(advertId,mExpressContainer,position,bookBaseInfo.bookId+"");
 
                         }
                     }
@@ -1399,13 +1399,13 @@ public class ReadDetailActivity extends BaseActivity implements DetailOperationV
         // Reports are signed with the user id, which is empty when logged out. The response is not
         // acted on.
         String userId = getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", "");
-        String mDeviceId = DeviceUtils.getAndroidId(ReadDetailActivity.this);
+        String deviceId = DeviceUtils.getAndroidId(ReadDetailActivity.this);
         HashMap<String, String> params = new HashMap<>();
         params.put("callTime", SignatureUtils.timeStamp());
         params.put("sign", SignatureUtils.signature(userId));
         params.put("versionNo", APKVersionCodeUtils.getVersionCode(ReadDetailActivity.this)+"");
         params.put("moblieSdk", Build.VERSION.SDK_INT+"");
-        params.put("deviceId", mDeviceId);
+        params.put("deviceId", deviceId);
         params.put("userId", userId);
         params.put("channel", channel);
         params.put("position", position);
