@@ -187,15 +187,15 @@ public class DownloadNovelActivity extends BaseActivity implements IBookClick,ID
         ApiServiceUtil.delBookDownload(this,params)
                 .subscribe(new Subscriber<BaseModel>() {
                     @Override
-                    public void onCompleted(BaseModel bookEntity) {
-                        if("10000".equals(bookEntity.getCode())) {
+                    public void onCompleted(BaseModel baseModel) {
+                        if("10000".equals(baseModel.getCode())) {
                             page = 1;
                             mData.clear();
                             getBookDownload(page);
                             TToast.show(DownloadNovelActivity.this,"删除成功");
 
-                        } else if("10001".equals(bookEntity.getCode())) {
-                            TToast.show(DownloadNovelActivity.this, bookEntity.getMessage());
+                        } else if("10001".equals(baseModel.getCode())) {
+                            TToast.show(DownloadNovelActivity.this, baseModel.getMessage());
                         }
                     }
 
