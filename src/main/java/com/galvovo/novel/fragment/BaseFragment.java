@@ -484,7 +484,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
             }
 
             @Override
-            public void onError(String errorMsg, String code) {
+            public void onError(String code, String errorMsg) {
 
             }
         });

@@ -90,7 +90,7 @@ public abstract class BookChoiceGenderFragment extends BaseFragment implements I
                     }
 
                     @Override
-                    public void onError(String message, String code) {
+                    public void onError(String code, String message) {
 
                     }
                 });

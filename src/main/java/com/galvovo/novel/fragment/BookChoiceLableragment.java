@@ -103,7 +103,7 @@ public class BookChoiceLableragment extends BaseFragment {
                         mListView1.setAdapter(mBookLableListAdapter1);
                     }
                     @Override
-                    public void onError(String message, String code) {
+                    public void onError(String code, String message) {
 
                     }
                 });

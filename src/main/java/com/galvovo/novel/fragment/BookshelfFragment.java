@@ -279,7 +279,7 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
             }
 
             @Override
-            public void onError(String e, String pageNo) {
+            public void onError(String code, String errorMsg) {
 
             }
         });
@@ -338,7 +338,7 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
             }
 
             @Override
-            public void onError(String e, String pageNo) {
+            public void onError(String code, String errorMsg) {
 
             }
         });

@@ -267,7 +267,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
 
             // Failures are ignored, so the views keep whatever they showed before.
             @Override
-            public void onError(String e, String code) {
+            public void onError(String code, String errorMsg) {
 
             }
         });
@@ -328,7 +328,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
             }
 
             @Override
-            public void onError(String e, String code) {
+            public void onError(String code, String errorMsg) {
 
             }
         });
@@ -362,7 +362,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
             }
 
             @Override
-            public void onError(String e, String code) {
+            public void onError(String code, String errorMsg) {
 
             }
         });
@@ -500,7 +500,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
             }
 
             @Override
-            public void onError(String e, String code) {
+            public void onError(String code, String errorMsg) {
 
             }
         });
@@ -556,7 +556,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
             }
 
             @Override
-            public void onError(String e, String code) {
+            public void onError(String code, String errorMsg) {
 
             }
         });

@@ -478,7 +478,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(String code, String m) {
+                    public void onError(String code, String message) {
                     }
                 });
     }

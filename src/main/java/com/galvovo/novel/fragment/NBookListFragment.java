@@ -144,12 +144,12 @@ public class NBookListFragment extends BaseFragment implements IBookClick {
                     }
 
                     @Override
-                    public void onError(String code, String m) {
+                    public void onError(String code, String message) {
                         // A failed load-more gives its page back, so the next one asks for it again.
                         if (offset > 1) {
                             page--;
                         }
-                        TToast.show(mActivity, m);
+                        TToast.show(mActivity, message);
                     }
                 });
     }
