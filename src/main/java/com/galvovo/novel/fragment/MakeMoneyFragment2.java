@@ -165,11 +165,11 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
         String userId = sharedPreferences.getString("userId", "");
         // Every request here sends the same three fields: the call time, a signature built from
         // userId, and userId itself. With no stored id, all three are built from an empty string.
-        HashMap<Object, Object> objectObjectHashMap = new HashMap<Object, Object>();
-        objectObjectHashMap.put("callTime", SignatureUtils.timeStamp());
-        objectObjectHashMap.put("sign", SignatureUtils.signature(userId));
-        objectObjectHashMap.put("userId", userId);
-        ApiServiceUtil.receiveSignIn(mActivity, objectObjectHashMap).subscribe(new Subscriber<SignInEntity>() {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        map.put("callTime", SignatureUtils.timeStamp());
+        map.put("sign", SignatureUtils.signature(userId));
+        map.put("userId", userId);
+        ApiServiceUtil.receiveSignIn(mActivity, map).subscribe(new Subscriber<SignInEntity>() {
             @Override
             public void onCompleted(SignInEntity data) {
                 String message = data.getMessage();
@@ -195,11 +195,11 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
     private void getSignIn() {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userId", "");
-        HashMap<Object, Object> objectObjectHashMap = new HashMap<Object, Object>();
-        objectObjectHashMap.put("callTime", SignatureUtils.timeStamp());
-        objectObjectHashMap.put("sign", SignatureUtils.signature(userId));
-        objectObjectHashMap.put("userId", userId);
-        ApiServiceUtil.getSignIn(mActivity, objectObjectHashMap).subscribe(new Subscriber<DaysEntity>() {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        map.put("callTime", SignatureUtils.timeStamp());
+        map.put("sign", SignatureUtils.signature(userId));
+        map.put("userId", userId);
+        ApiServiceUtil.getSignIn(mActivity, map).subscribe(new Subscriber<DaysEntity>() {
             @Override
             public void onCompleted(DaysEntity data) {
                 String message = data.getMessage();
@@ -254,11 +254,11 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
     private void getTasks() {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userId", "");
-        HashMap<Object, Object> objectObjectHashMap = new HashMap<Object, Object>();
-        objectObjectHashMap.put("callTime", SignatureUtils.timeStamp());
-        objectObjectHashMap.put("sign", SignatureUtils.signature(userId));
-        objectObjectHashMap.put("userId", userId);
-        ApiServiceUtil.getTasks(mActivity, objectObjectHashMap).subscribe(new Subscriber<TasksEntity>() {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        map.put("callTime", SignatureUtils.timeStamp());
+        map.put("sign", SignatureUtils.signature(userId));
+        map.put("userId", userId);
+        ApiServiceUtil.getTasks(mActivity, map).subscribe(new Subscriber<TasksEntity>() {
             @Override
             public void onCompleted(TasksEntity data) {
                 if (data.getCode().equals("10000")) {
@@ -383,11 +383,11 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
     private void getUserInfo() {
         SharedPreferences sp = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
-        HashMap<Object, Object> objectObjectHashMap = new HashMap<Object, Object>();
-        objectObjectHashMap.put("callTime", SignatureUtils.timeStamp());
-        objectObjectHashMap.put("sign", SignatureUtils.signature(userId));
-        objectObjectHashMap.put("userId", userId);
-        ApiServiceUtil.getUserInfo(mActivity, objectObjectHashMap).subscribe(new Subscriber<UserInfoEntity>() {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        map.put("callTime", SignatureUtils.timeStamp());
+        map.put("sign", SignatureUtils.signature(userId));
+        map.put("userId", userId);
+        ApiServiceUtil.getUserInfo(mActivity, map).subscribe(new Subscriber<UserInfoEntity>() {
             @Override
             public void onCompleted(UserInfoEntity data) {
                 String code = data.getCode();
@@ -425,11 +425,11 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
     private void isReceiveSignIn() {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userId", "");
-        HashMap<Object, Object> objectObjectHashMap = new HashMap<Object, Object>();
-        objectObjectHashMap.put("callTime", SignatureUtils.timeStamp());
-        objectObjectHashMap.put("sign", SignatureUtils.signature(userId));
-        objectObjectHashMap.put("userId", userId);
-        ApiServiceUtil.isReceiveSignIn(mActivity, objectObjectHashMap).subscribe(new Subscriber<IsReceiveSignIn>() {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        map.put("callTime", SignatureUtils.timeStamp());
+        map.put("sign", SignatureUtils.signature(userId));
+        map.put("userId", userId);
+        ApiServiceUtil.isReceiveSignIn(mActivity, map).subscribe(new Subscriber<IsReceiveSignIn>() {
             @Override
             public void onCompleted(IsReceiveSignIn data) {
                 if ("10000".equals(data.getCode())) {
