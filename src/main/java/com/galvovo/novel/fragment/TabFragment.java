@@ -239,11 +239,11 @@ public class TabFragment extends BaseFragment {
             public void onAdShow(View view, int type) {
             }
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
 
             }
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // Holders are recycled, so the container is emptied first to avoid stacking an
                 // older ad view under the new one.
                 mExpressContainer.removeAllViews();
