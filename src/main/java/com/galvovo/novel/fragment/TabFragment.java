@@ -326,7 +326,6 @@ public class TabFragment extends BaseFragment {
         }
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            int size = mData.size();
             if (holder instanceof AdViewHolder) { //广告view
                 TTNativeExpressAd ad = mData.get(position);
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
@@ -336,7 +335,7 @@ public class TabFragment extends BaseFragment {
                 ad.render();
             } else if(holder instanceof NormalViewHolder){ //普通view
                 NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
-                ((NormalViewHolder) holder).idle.setText(allNews.get(position).getTitle());
+                normalViewHolder.idle.setText(allNews.get(position).getTitle());
                 // The size is read on every bind, so notifyDataSetChanged applies a changed
                 // setting. A stored 1 gives 15sp, and any other value v gives 17 + v: the default
                 // 0 gives 17sp and 2 gives 19sp.
@@ -347,16 +346,15 @@ public class TabFragment extends BaseFragment {
                 }else{
                     normalViewHolder.idle.setTextSize(textSize+17);
                 }
-                ((NormalViewHolder) holder).tv_ly.setText(allNews.get(position).getSource());
-                ((NormalViewHolder) holder).tv_time.setText(allNews.get(position).getMdt());
+                normalViewHolder.tv_ly.setText(allNews.get(position).getSource());
+                normalViewHolder.tv_time.setText(allNews.get(position).getMdt());
                 Glide.with(mContext)
                         .load(allNews.get(position).getOld_pic())
                         .apply(RequestOptions.bitmapTransform(new GlideRoundTransform(mContext)))
-                        .into(((NormalViewHolder) holder).imageView);
-                String title=allNews.get(position).getTitle();
+                        .into(normalViewHolder.imageView);
 
 
-                ((NormalViewHolder)holder).rl_item.setOnClickListener(new View.OnClickListener(){
+                normalViewHolder.rl_item.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View v) {
@@ -386,7 +384,6 @@ public class TabFragment extends BaseFragment {
         @Override
         public int getItemViewType(int position) {
             if (mData != null) {
-                int size = mData.size();
                 TTNativeExpressAd ad = mData.get(position);
                 // A null placeholder means a news row.
                 if (ad == null) {// 普通view
