@@ -401,7 +401,7 @@ public class TabFragment extends BaseFragment {
                 if (ad.getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO) { //视频
                     return ITEM_VIEW_TYPE_VIDEO;
                 }
-                if (ad.getImageMode() == 16) { //竖图
+                if (ad.getImageMode() == TTAdConstant.IMAGE_MODE_VERTICAL_IMG) { //竖图
                     return ITEM_VIEW_TYPE_VERTICAL_PIC_AD;
                 }
                 // An unrecognised ad image mode falls back to a news row, which then binds allNews
