@@ -157,8 +157,7 @@ public class NativeNewFragment extends BaseFragment {
      * lists.get(i).
      */
     private void bindData() {
-        // mode 0: scrollable tabs
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         mFragmentArrays = new ArrayList<>();
         for (int i = 0; i < lists.size(); i++) {
             mFragmentArrays.add(TabFragment.newInstance(lists.get(i).getId()));
