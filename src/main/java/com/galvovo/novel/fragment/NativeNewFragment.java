@@ -99,13 +99,13 @@ public class NativeNewFragment extends BaseFragment {
         map.put("moblieSdk", Build.VERSION.SDK_INT + "");
         ApiServiceUtil.getLabel(mActivity, map).subscribe(new Subscriber<LabelEntity>() {
             @Override
-            public void onCompleted(LabelEntity authEntity) {
-                if ("10000".equals(authEntity.getCode())) {
-                    lists = authEntity.getData();
+            public void onCompleted(LabelEntity entity) {
+                if ("10000".equals(entity.getCode())) {
+                    lists = entity.getData();
                     bindData();
                 }
-                else if ("10001".equals(authEntity.getCode())) {
-                    TToast.show(mActivity, authEntity.getMessage());
+                else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 
@@ -211,25 +211,25 @@ public class NativeNewFragment extends BaseFragment {
         map.put("type", "1");
         ApiServiceUtil.getGifts(mActivity, map).subscribe(new Subscriber<GiftsEntity>() {
             @Override
-            public void onCompleted(GiftsEntity authEntity) {
-                if ("10000".equals(authEntity.getCode())) {
-                    if ("1".equals(authEntity.getData().getStatus())){
+            public void onCompleted(GiftsEntity entity) {
+                if ("10000".equals(entity.getCode())) {
+                    if ("1".equals(entity.getData().getStatus())){
                         iv_gift_open1.setVisibility(View.VISIBLE);
                         rl_gift_close1.setVisibility(View.GONE);
                     }
-                    if ("0".equals(authEntity.getData().getStatus())){
+                    if ("0".equals(entity.getData().getStatus())){
                         iv_gift_open1.setVisibility(View.GONE);
                         rl_gift_close1.setVisibility(View.VISIBLE);
                         minutesTv1.setVisibility(View.VISIBLE);
                         secondsTv1.setVisibility(View.VISIBLE);
                         tv_ms1.setText(":");
-                        totalSecond1 = Integer.parseInt(authEntity.getData().getRemain_t());
+                        totalSecond1 = Integer.parseInt(entity.getData().getRemain_t());
                         tm1 = new MyCountDownTimer1(totalSecond1 * 1000, 1000);
                         tm1.start();
                     }
                 }
-                else if ("10001".equals(authEntity.getCode())) {
-                    TToast.show(mActivity, authEntity.getMessage());
+                else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 
@@ -253,13 +253,13 @@ public class NativeNewFragment extends BaseFragment {
         map.put("userId", userId);
         ApiServiceUtil.receiveGifts(mActivity, map).subscribe(new Subscriber<ReceiveGiftsEntity>() {
             @Override
-            public void onCompleted(ReceiveGiftsEntity authEntity) {
-                if ("10000".equals(authEntity.getCode())) {
+            public void onCompleted(ReceiveGiftsEntity entity) {
+                if ("10000".equals(entity.getCode())) {
                     getGifts();
-                    showComLoading(authEntity.getData().getGiftsGoldCoins()+"" , true,authEntity.getData().getDoubleId()+"");
+                    showComLoading(entity.getData().getGiftsGoldCoins()+"" , true,entity.getData().getDoubleId()+"");
                 }
-                else if ("10001".equals(authEntity.getCode())) {
-                    TToast.show(mActivity, authEntity.getMessage());
+                else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 

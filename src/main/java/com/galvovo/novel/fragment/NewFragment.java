@@ -258,11 +258,11 @@ public class NewFragment extends BaseFragment {
         map.put("newsId", pageId);
         ApiServiceUtil.finishNews(mActivity, map).subscribe(new Subscriber<BaseModel>() {
             @Override
-            public void onCompleted(BaseModel authEntity) {
-                if ("10000".equals(authEntity.getCode())) {
+            public void onCompleted(BaseModel result) {
+                if ("10000".equals(result.getCode())) {
                 }
-                else if ("10001".equals(authEntity.getCode())) {
-                    TToast.show(mActivity, authEntity.getMessage());
+                else if ("10001".equals(result.getCode())) {
+                    TToast.show(mActivity, result.getMessage());
                 }
             }
 
