@@ -166,8 +166,8 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         comLoadlingDialog.show();
         Display d = mActivity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = comLoadlingDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕宽度
-        p.height = (int) (d.getHeight()); //高度设置为屏幕高度
+        p.width = d.getWidth(); //宽度设置为屏幕宽度
+        p.height = d.getHeight(); //高度设置为屏幕高度
         comLoadlingDialog.getWindow().setAttributes(p);     //设置生效
 
     }
@@ -892,8 +892,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     private RewardVideoAd mRewardVideoAd;
 
     public void getBaiduRewardVideoAD(String posId, final String flag, final String doubleId) {
-        String adPlaceId = posId;
-        mRewardVideoAd = new RewardVideoAd(mActivity, adPlaceId, new RewardVideoAd.RewardVideoAdListener() {
+        mRewardVideoAd = new RewardVideoAd(mActivity, posId, new RewardVideoAd.RewardVideoAdListener() {
             private boolean rewarded = false;
 
             @Override
