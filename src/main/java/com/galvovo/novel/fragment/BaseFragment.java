@@ -399,7 +399,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
                     }
 
                     @Override
-                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int erroraCode, String errorMsg) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         if (rewardVerify) {
                             rewardVerified = true;
                         }
@@ -470,16 +470,16 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         ApiServiceUtil.getReceive(mActivity, map).subscribe(new Subscriber<TaskGoldCoinsEntity>() {
 
             @Override
-            public void onCompleted(TaskGoldCoinsEntity bank) {
-                if ("10000".equals(bank.getCode())) {
+            public void onCompleted(TaskGoldCoinsEntity entity) {
+                if ("10000".equals(entity.getCode())) {
                     //false为正常，true为双倍，
-                    if ("0".equals(bank.getData().getDoubleX())) {
-                        showComLoading(bank.getData().getTaskGoldCoins(), false, bank.getData().getDoubleId());
-                    } else if ("1".equals(bank.getData().getDoubleX())) {
-                        showComLoading(bank.getData().getTaskGoldCoins(), true, bank.getData().getDoubleId());
+                    if ("0".equals(entity.getData().getDoubleX())) {
+                        showComLoading(entity.getData().getTaskGoldCoins(), false, entity.getData().getDoubleId());
+                    } else if ("1".equals(entity.getData().getDoubleX())) {
+                        showComLoading(entity.getData().getTaskGoldCoins(), true, entity.getData().getDoubleId());
                     }
-                } else if ("10001".equals(bank.getCode())) {
-                    TToast.show(mActivity, bank.getMessage());
+                } else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 
@@ -505,12 +505,12 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         map.put("id", giftId);
         ApiServiceUtil.receiveGiftRead(mActivity, map).subscribe(new Subscriber<NmbEntity>() {
             @Override
-            public void onCompleted(NmbEntity advert) {
-                if ("10000".equals(advert.getCode())) {
+            public void onCompleted(NmbEntity entity) {
+                if ("10000".equals(entity.getCode())) {
 
-                    showComLoading(advert.getData().getTaskGoldCoins(), isDouble, advert.getData().getDoubleId());
-                } else if ("10001".equals(advert.getCode())) {
-                    TToast.show(mActivity, advert.getMessage());
+                    showComLoading(entity.getData().getTaskGoldCoins(), isDouble, entity.getData().getDoubleId());
+                } else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 
@@ -521,7 +521,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     }
 
     //完成任务
-    public void completeTask(String extra) {
+    public void completeTask(String taskId) {
         SharedPreferences pref = mActivity.getSharedPreferences("login", Activity.MODE_PRIVATE);
         String userId = pref.getString("userId", "");
         HashMap<String, String> map = new HashMap<>();
@@ -530,13 +530,13 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         map.put("versionNo", APKVersionCodeUtils.getVersionCode(mActivity) + "");
         map.put("moblieSdk", Build.VERSION.SDK_INT + "");
         map.put("userId", userId);
-        map.put("taskId", extra);
+        map.put("taskId", taskId);
         ApiServiceUtil.completeTask(mActivity, map).subscribe(new Subscriber<CompleteTaskEntity>() {
             @Override
-            public void onCompleted(CompleteTaskEntity appInfo) {
-                if ("10000".equals(appInfo.getCode())) {
-                }  else if ("10001".equals(appInfo.getCode())) {
-                    TToast.show(mActivity, appInfo.getMessage());
+            public void onCompleted(CompleteTaskEntity entity) {
+                if ("10000".equals(entity.getCode())) {
+                }  else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 
@@ -560,11 +560,11 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         map.put("doubleId", doubleId);
         ApiServiceUtil.receiveDouble(mActivity, map).subscribe(new Subscriber<ReceiveDoubleEntity>() {
             @Override
-            public void onCompleted(ReceiveDoubleEntity advert) {
-                if ("10000".equals(advert.getCode())) {
-                    showComLoading(advert.getData().getDoubleGoldCoins(), false, "");
-                } else if ("10001".equals(advert.getCode())) {
-                    TToast.show(mActivity, advert.getMessage());
+            public void onCompleted(ReceiveDoubleEntity entity) {
+                if ("10000".equals(entity.getCode())) {
+                    showComLoading(entity.getData().getDoubleGoldCoins(), false, "");
+                } else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 
@@ -586,11 +586,11 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             String weChatId = data.get("uid");
-            String wx = data.get("openid");
-            Log.v("openid", wx);
+            String openId = data.get("openid");
+            Log.v("openid", openId);
             String name = data.get("name");
             String iconurl = data.get("iconurl");
-            bindWeChat(weChatId, name, iconurl, wx);
+            bindWeChat(weChatId, name, iconurl, openId);
         }
 
         @Override
@@ -604,7 +604,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     };
     //绑定微信
 
-    private void bindWeChat(String weChatId, String name, String iconurl, String wx) {
+    private void bindWeChat(String weChatId, String name, String iconurl, String openId) {
 
         SharedPreferences pref = mActivity.getSharedPreferences("login", Activity.MODE_PRIVATE);
         String userId = pref.getString("userId", "");
@@ -614,7 +614,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         map.put("versionNo", APKVersionCodeUtils.getVersionCode(mActivity) + "");
         map.put("moblieSdk", Build.VERSION.SDK_INT + "");
         map.put("weChatId", weChatId);
-        map.put("openid", wx);
+        map.put("openid", openId);
         map.put("name", name);
         map.put("avatar", iconurl);
         map.put("userId", userId);
