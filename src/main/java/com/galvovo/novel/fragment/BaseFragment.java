@@ -158,7 +158,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
         tvGoldCoins.setText("恭喜获得" + goldCoins + "枚金币");
 
         mExpressContainer = dialogView.findViewById(R.id.express_container);
-        getAdvert2(ChannelUtils.getChannel(mActivity), "signIn", "", doubleId);
+        getDialogAdvert(ChannelUtils.getChannel(mActivity), "signIn", "", doubleId);
 
         comLoadlingDialog = new CustomDialog(mActivity, R.style.customDialog1, R.layout.dialog_cw, dialogView);
         comLoadlingDialog.setCanceledOnTouchOutside(false);
@@ -672,7 +672,7 @@ public class BaseFragment extends Fragment implements NativeExpressAD.NativeExpr
     }
 
 
-    public void getAdvert2(String channelName, String type, String novelId, String doubleId) {
+    public void getDialogAdvert(String channelName, String type, String novelId, String doubleId) {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());
