@@ -374,7 +374,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
      * tasks and balance, but does not re-run the automatic sign-in claim.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void message(RefreshTask user) {
+    public void message(RefreshTask event) {
         Log.v("刷新任务", "刷新任务");
         getSignIn();
         getTasks();
@@ -388,84 +388,84 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
      * non-null because equals is called on them.
      */
     @Override
-    public void tasksChecked(TasksEntity.DataBean id) {
-        Log.v("poision", "" + id.getId());
+    public void tasksChecked(TasksEntity.DataBean task) {
+        Log.v("poision", "" + task.getId());
         Intent intent = new Intent();
-        if (id.getId().equals("1")) {
-            if (id.getStatus().equals("0")) {
+        if (task.getId().equals("1")) {
+            if (task.getStatus().equals("0")) {
                 intent.setClass(mActivity, BindPhoneActivity.class);
                 mActivity.startActivity(intent);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",true);
+                getReceive(task.getId(), "",true);
             }
-        } else if (id.getId().equals("2")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("2")) {
+            if (task.getStatus().equals("0")) {
                 // Asks the host activity to switch to position 1 so the user can go read or share.
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",true);
+                getReceive(task.getId(), "",true);
             }
-        } else if (id.getId().equals("3")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("3")) {
+            if (task.getStatus().equals("0")) {
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",true);
+                getReceive(task.getId(), "",true);
             }
-        } else if (id.getId().equals("4")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("4")) {
+            if (task.getStatus().equals("0")) {
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",true);
+                getReceive(task.getId(), "",true);
             }
-        } else if (id.getId().equals("5")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("5")) {
+            if (task.getStatus().equals("0")) {
                 intent.setClass(mActivity, YqActivity.class);
                 mActivity.startActivity(intent);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",false);
+                getReceive(task.getId(), "",false);
             }
-        } else if (id.getId().equals("6")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("6")) {
+            if (task.getStatus().equals("0")) {
                 // The withdraw page is keyed by "userIdh5", not "userId". It gets an empty string
                 // if that key was never stored.
                 String userId = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userIdh5", "");
                 intent.setClass(mActivity, TiXianActivity.class);
                 intent.putExtra("url", "https://h5b.example/h5/withdraw.html?userId=" + userId);
                 mActivity.startActivity(intent);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",true);
+                getReceive(task.getId(), "",true);
             }
-        } else if (id.getId().equals("7")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("7")) {
+            if (task.getStatus().equals("0")) {
 
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",false);
-            } else if (id.getStatus().equals("2")) {
+                getReceive(task.getId(), "",false);
+            } else if (task.getStatus().equals("2")) {
                 //已完成
 
             }
-        } else if (id.getId().equals("8")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("8")) {
+            if (task.getStatus().equals("0")) {
                 intent.setClass(mActivity, YqActivity.class);
                 mActivity.startActivity(intent);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",false);
+                getReceive(task.getId(), "",false);
             }
-        } else if (id.getId().equals("9")) {
-            if (id.getStatus().equals("0")) {
+        } else if (task.getId().equals("9")) {
+            if (task.getStatus().equals("0")) {
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (id.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //领取奖励
-                getReceive(id.getId(), "",true);
-            } else if (id.getStatus().equals("2")) {
+                getReceive(task.getId(), "",true);
+            } else if (task.getStatus().equals("2")) {
                 //已完成
 
             }
@@ -521,7 +521,7 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
      * Day taps are handled by the grid's item click listeners, so this callback does nothing.
      */
     @Override
-    public void daysChecked(DaysEntity.DataBean.SignInListBean id) {
+    public void daysChecked(DaysEntity.DataBean.SignInListBean day) {
 
     }
 
