@@ -257,7 +257,6 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
             @Override
             public void onCompleted(SignInEntity data) {
 
-                data.getMessage();
                 if ("10000".equals(data.getCode())) {
                     showComLoading(data.getData().getSignInGoldCoin() + "",true,data.getData().getDoubleId()+"");
                 } else if ("10001".equals(data.getCode())) {
@@ -291,7 +290,6 @@ public class MakeMoneyFragment extends BaseFragment implements ITasksChecked, ID
             @Override
             public void onCompleted(DaysEntity data) {
 
-                data.getMessage();
                 if ("10000".equals(data.getCode())) {
 
                     tv_days.setText("" + data.getData().getContinuousNum());
