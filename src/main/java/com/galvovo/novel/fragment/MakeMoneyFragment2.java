@@ -286,52 +286,52 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
     }
 
     @Override
-    public void tasksChecked(TasksEntity.DataBean dataBeans) {
-        Log.v("poision", "" + dataBeans.getId());
+    public void tasksChecked(TasksEntity.DataBean task) {
+        Log.v("poision", "" + task.getId());
         Intent intent = new Intent();
-        if (dataBeans.getId().equals("1")) {
-            if (dataBeans.getStatus().equals("0")) {
+        if (task.getId().equals("1")) {
+            if (task.getStatus().equals("0")) {
                 intent.setClass(mActivity, BindPhoneActivity.class);
                 mActivity.startActivity(intent);
 
-            } else if (dataBeans.getStatus().equals("1")) {
-                getReceive(dataBeans.getId(), "", true);
+            } else if (task.getStatus().equals("1")) {
+                getReceive(task.getId(), "", true);
 
             }
 
-        } else if (dataBeans.getId().equals("2")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("2")) {
+            if (task.getStatus().equals("0")) {
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (dataBeans.getStatus().equals("1")) {
-                getReceive(dataBeans.getId(), "", true);
+            } else if (task.getStatus().equals("1")) {
+                getReceive(task.getId(), "", true);
             }
-        } else if (dataBeans.getId().equals("3")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("3")) {
+            if (task.getStatus().equals("0")) {
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (dataBeans.getStatus().equals("1")) {
-                getReceive(dataBeans.getId(), "", true);
+            } else if (task.getStatus().equals("1")) {
+                getReceive(task.getId(), "", true);
             }
-        } else if (dataBeans.getId().equals("4")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("4")) {
+            if (task.getStatus().equals("0")) {
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (dataBeans.getStatus().equals("1")) {
-                getReceive(dataBeans.getId(), "", true);
+            } else if (task.getStatus().equals("1")) {
+                getReceive(task.getId(), "", true);
 
             }
 
-        } else if (dataBeans.getId().equals("5")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("5")) {
+            if (task.getStatus().equals("0")) {
                 intent.setClass(mActivity, YqActivity.class);
                 mActivity.startActivity(intent);
-            } else if (dataBeans.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 // Ids 5, 7 and 8 pass false as the last argument of getReceive; every other claim
                 // passes true.
-                getReceive(dataBeans.getId(), "", false);
+                getReceive(task.getId(), "", false);
 
             }
 
-        } else if (dataBeans.getId().equals("6")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("6")) {
+            if (task.getStatus().equals("0")) {
                 //去提现
                 SharedPreferences sp = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
                 // This reads the same "login" preferences as the header link, so both withdraw
@@ -340,37 +340,37 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
                 intent.setClass(mActivity, TiXianActivity.class);
                 intent.putExtra("url", "https://down.app-two.example/h5/withdraw.html?userId=" + userIdh5);
                 mActivity.startActivity(intent);
-            } else if (dataBeans.getStatus().equals("1")) {
-                getReceive(dataBeans.getId(), "", true);
+            } else if (task.getStatus().equals("1")) {
+                getReceive(task.getId(), "", true);
 
             }
 
-        } else if (dataBeans.getId().equals("7")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("7")) {
+            if (task.getStatus().equals("0")) {
                 //去做任务
-            } else if (dataBeans.getStatus().equals("1")) {
+            } else if (task.getStatus().equals("1")) {
                 //可领取
-                getReceive(dataBeans.getId(), "", false);
+                getReceive(task.getId(), "", false);
 
-            } else if (dataBeans.getStatus().equals("2")) {
+            } else if (task.getStatus().equals("2")) {
                 //已领取
             }
 
-        } else if (dataBeans.getId().equals("8")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("8")) {
+            if (task.getStatus().equals("0")) {
                 intent.setClass(mActivity, YqActivity.class);
                 mActivity.startActivity(intent);
-            } else if (dataBeans.getStatus().equals("1")) {
-                getReceive(dataBeans.getId(), "", false);
+            } else if (task.getStatus().equals("1")) {
+                getReceive(task.getId(), "", false);
 
             }
-        } else if (dataBeans.getId().equals("9")) {
-            if (dataBeans.getStatus().equals("0")) {
+        } else if (task.getId().equals("9")) {
+            if (task.getStatus().equals("0")) {
                 onPoisionChangedListener.OnPoisionChangedChanged(1);
-            } else if (dataBeans.getStatus().equals("1")) {
-                getReceive(dataBeans.getId(), "", true);
+            } else if (task.getStatus().equals("1")) {
+                getReceive(task.getId(), "", true);
 
-            } else if (dataBeans.getStatus().equals("2")) {
+            } else if (task.getStatus().equals("2")) {
             }
         }
 
