@@ -172,7 +172,6 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
         ApiServiceUtil.receiveSignIn(mActivity, map).subscribe(new Subscriber<SignInEntity>() {
             @Override
             public void onCompleted(SignInEntity data) {
-                String message = data.getMessage();
                 if ("10000".equals(data.getCode())) {
                     // The reward and doubleId are turned into strings before being shown.
                     showComLoading(data.getData().getSignInGoldCoin() + "", true, data.getData().getDoubleId() + "");
@@ -202,7 +201,6 @@ public class MakeMoneyFragment2 extends BaseFragment implements ITasksChecked, I
         ApiServiceUtil.getSignIn(mActivity, map).subscribe(new Subscriber<DaysEntity>() {
             @Override
             public void onCompleted(DaysEntity data) {
-                String message = data.getMessage();
                 if ("10000".equals(data.getCode())) {
                     tv_days.setText(data.getData().getContinuousNum() + "");
                     // A tomorrow reward of "0" is shown as "?" instead of a zero.
