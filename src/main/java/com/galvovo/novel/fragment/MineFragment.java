@@ -383,7 +383,7 @@ public class MineFragment extends BaseFragment {
      * page is resumed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void message(RefreshLogin news) {
+    public void message(RefreshLogin event) {
 
         getUserInfo();
 
@@ -467,10 +467,10 @@ public class MineFragment extends BaseFragment {
                             // todayDuration is a count of seconds, split into whole hours and the
                             // remaining minutes: 3725 gives 1小时2分. Integer.parseInt throws on a
                             // null, empty or non-numeric value.
-                            int a = Integer.parseInt(result.getData().getTodayDuration())/3600;
-                            int b = Integer.parseInt(result.getData().getTodayDuration())%3600/60;
+                            int hours = Integer.parseInt(result.getData().getTodayDuration())/3600;
+                            int minutes = Integer.parseInt(result.getData().getTodayDuration())%3600/60;
 
-                            tv_dqjb.setText(a+"小时"+b+"分");
+                            tv_dqjb.setText(hours+"小时"+minutes+"分");
 
                         }else if("10001".equals(result.getCode())){
                             TToast.show(mActivity,result.getMessage());
