@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment {
 
         // Sets the first layout from the stored login. onResume repeats the check so the page
         // follows logins and logouts made on other screens.
-        if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+        if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
             rl_unlogin.setVisibility(View.VISIBLE);
             rl_login.setVisibility(View.GONE);
         }else {
@@ -131,7 +131,7 @@ public class MineFragment extends BaseFragment {
         tv_yq_u.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment {
         tv_yq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.rl_my_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.rl_mine_gl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
@@ -201,7 +201,7 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.rl_smlhb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
 
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
@@ -227,7 +227,7 @@ public class MineFragment extends BaseFragment {
 
                     // The share page gets "userIdh5", a separate stored value, not "userId". If it
                     // was never stored, the URL ends in "userId=" with nothing after it.
-                    String userIdh5 = mActivity.getSharedPreferences("login", 0).getString("userIdh5", "");
+                    String userIdh5 = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userIdh5", "");
 
                     Intent intent = new Intent();
                     intent.setClass(mActivity, EventActivity.class);
@@ -241,7 +241,7 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.rl_kszq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.rl_qb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
                     mActivity.startActivity(intent);
@@ -272,7 +272,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+                if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
 
                     Intent intent = new Intent();
                     intent.setClass(mActivity, LoginActivity.class);
@@ -280,7 +280,7 @@ public class MineFragment extends BaseFragment {
 
                 }else {
 
-                    String userIdh5 = mActivity.getSharedPreferences("login", 0).getString("userIdh5", "");
+                    String userIdh5 = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userIdh5", "");
 
 
                     Intent intent = new Intent();
@@ -326,7 +326,7 @@ public class MineFragment extends BaseFragment {
 
         // The counters are reset when logged out so that figures from an earlier session do not
         // stay on screen.
-        if("".equals(mActivity.getSharedPreferences("login", 0).getString("userId", ""))){
+        if("".equals(mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", ""))){
 
             rl_unlogin.setVisibility(View.VISIBLE);
             rl_login.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment {
             getUserInfo();
         }
 
-        SharedPreferences p = mActivity.getSharedPreferences("time", 0);
+        SharedPreferences p = mActivity.getSharedPreferences("time", Context.MODE_PRIVATE);
         int sendTime = p.getInt("time", 0);
 
         double hour= (double) sendTime / (double) 3600;
@@ -397,7 +397,7 @@ public class MineFragment extends BaseFragment {
      */
     private void getUserInfo(){
 
-        String userId = mActivity.getSharedPreferences("login", 0).getString("userId", "");
+        String userId = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", "");
 
         HashMap<Object, Object> map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());

@@ -104,7 +104,7 @@ public class NBookListFragment extends BaseFragment implements IBookClick {
      */
     private void getNewNovel(int offset){
 
-        String userId = mActivity.getSharedPreferences("login", 0).getString("userId", "");
+        String userId = mActivity.getSharedPreferences("login", Context.MODE_PRIVATE).getString("userId", "");
 
         HashMap map = new HashMap<>();
         map.put("callTime", SignatureUtils.timeStamp());
