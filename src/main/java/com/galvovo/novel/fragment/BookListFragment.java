@@ -130,20 +130,20 @@ public class BookListFragment extends BaseFragment implements IBookClick {
         params.put("label_id", type);
         ApiServiceUtil.getLabelNovel(mActivity, params).subscribe(new Subscriber<BookListEntity>() {
             @Override
-            public void onCompleted(BookListEntity history) {
+            public void onCompleted(BookListEntity entity) {
                 // Only "10000" changes the list. "10001" shows the server message. Any other code,
                 // and onError, leave the list as it was.
-                if ("10000".equals(history.getCode())) {
+                if ("10000".equals(entity.getCode())) {
                     if (page == 1) {      //下拉刷新
                         datas.clear();
                     }
                     // mData only holds the latest page. datas is the accumulated list the adapter
                     // reads.
-                    mData = history.getData();
+                    mData = entity.getData();
                     datas.addAll(mData);
                     myAdapter.notifyDataSetChanged();
-                } else if ("10001".equals(history.getCode())) {
-                    TToast.show(mActivity, history.getMessage());
+                } else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 

@@ -125,9 +125,9 @@ public class BookcityFragment extends BaseFragment implements IPoiChecked {
 
         ApiServiceUtil.getLabel(mActivity, params).subscribe(new Subscriber<LabelEntity>() {
             @Override
-            public void onCompleted(LabelEntity history) {
-                if ("10000".equals(history.getCode())) {
-                    lists = history.getData();
+            public void onCompleted(LabelEntity entity) {
+                if ("10000".equals(entity.getCode())) {
+                    lists = entity.getData();
                     // The local entry gets id "0", which bindData maps to BookChoiceFragment. A
                     // server label with id "0" would also get that fragment.
                     LabelEntity.DataBean item = new LabelEntity.DataBean();
@@ -137,8 +137,8 @@ public class BookcityFragment extends BaseFragment implements IPoiChecked {
                     // The response data must be non-null, because addAll throws on null.
                     allLists.addAll(lists);
                     bindData();
-                } else if ("10001".equals(history.getCode())) {
-                    TToast.show(mActivity, history.getMessage());
+                } else if ("10001".equals(entity.getCode())) {
+                    TToast.show(mActivity, entity.getMessage());
                 }
             }
 
