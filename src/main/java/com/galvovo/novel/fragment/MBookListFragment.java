@@ -76,12 +76,12 @@ public class MBookListFragment extends BaseFragment implements IBookClick {
      * Always create this fragment here. onCreateView reads the arguments without a null check and
      * logs type, and both fail with a NullPointerException if it is missing.
      */
-    public static MBookListFragment newInstance(String str) {
-        MBookListFragment recyclerViewFragment = new MBookListFragment();
+    public static MBookListFragment newInstance(String type) {
+        MBookListFragment fragment = new MBookListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", str);
-        recyclerViewFragment.setArguments(bundle);
-        return recyclerViewFragment;
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -62,10 +62,10 @@ public class NBookListFragment extends BaseFragment implements IBookClick {
      * Create the fragment through this method so getArguments() holds "type". onCreateView reads
      * it with no null check.
      */
-    public static NBookListFragment newInstance(String title) {
+    public static NBookListFragment newInstance(String type) {
         NBookListFragment f = new NBookListFragment();
         Bundle args = new Bundle();
-        args.putString("type", title);
+        args.putString("type", type);
         f.setArguments(args);
         return f;
     }
@@ -218,7 +218,7 @@ public class NBookListFragment extends BaseFragment implements IBookClick {
      * Rebinds every row so a new text size applies to items already shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void message(RefreshTextSize news) {
+    public void message(RefreshTextSize event) {
 
         Log.v("刷新任务","刷新任务");
 
