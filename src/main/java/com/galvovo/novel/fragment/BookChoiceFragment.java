@@ -90,7 +90,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     BannerAdapter bannerAdapter;
     private Activity mActivity;
 
-    Timer mTimer1;
+    Timer mTimer;
     // Advances the banner by one page on each timer tick
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -138,8 +138,8 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
         // The first tick fires at once and then every 5000 ms, so it can arrive before getBookMall
         // has set the banner adapter. The timer thread only sends message 0 and never touches
         // views itself.
-        mTimer1 = new Timer();
-        mTimer1.schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
@@ -269,7 +269,7 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     public void onDestroyView() {
         super.onDestroyView();
         // onCreateView starts a new banner timer for each new view, so this view's one stops here.
-        mTimer1.cancel();
+        mTimer.cancel();
         mHandler.removeMessages(0);
     }
     private void getBookMall() {
