@@ -352,10 +352,10 @@ public class BookChoiceFragment extends BaseFragment implements IBookClick2, IBo
     }
 
     @Override
-    public void bookClick2(BookMallEntity.DataBean.RecommendBean recommendBeans) {
+    public void bookClick2(BookMallEntity.DataBean.RecommendBean recommendBean) {
         Intent intent = new Intent();
         intent.setClass(mActivity, BookInfoActivity.class);
-        intent.putExtra("id", recommendBeans.getId());
+        intent.putExtra("id", recommendBean.getId());
         startActivity(intent);
     }
 
