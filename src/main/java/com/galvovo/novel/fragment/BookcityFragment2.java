@@ -83,7 +83,7 @@ public class BookcityFragment2 extends BaseFragment implements IPoiChecked {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) mFragmentArrays.get(position);
+            return mFragmentArrays.get(position);
         }
 
         @Override
