@@ -357,18 +357,18 @@ public class BookshelfFragment extends BaseFragment implements IBookShelfClick1,
      * Each adapter reports its own bean type; both handlers pass only the id to BookInfoActivity.
      */
     @Override
-    public void bookShelfClick1(BookSelfEntity.DataBean.NovelShelfBean bookSelfEntity) {
+    public void bookShelfClick1(BookSelfEntity.DataBean.NovelShelfBean book) {
         Intent intent = new Intent();
         intent.setClass(mActivity, BookInfoActivity.class);
-        intent.putExtra("id", bookSelfEntity.getId());
+        intent.putExtra("id", book.getId());
         startActivity(intent);
     }
 
     @Override
-    public void bookShelfClick2(BookSelfEntity.DataBean.NovelLatelyBean bookSelfEntity) {
+    public void bookShelfClick2(BookSelfEntity.DataBean.NovelLatelyBean book) {
         Intent intent = new Intent();
         intent.setClass(mActivity, BookInfoActivity.class);
-        intent.putExtra("id", bookSelfEntity.getId());
+        intent.putExtra("id", book.getId());
         startActivity(intent);
     }
 
