@@ -22,23 +22,23 @@ import java.util.List;
  */
 public class TasksAdapter extends BaseAdapter {
     private Context mContext;
-    private List<TasksEntity.DataBean> distEntities;
+    private List<TasksEntity.DataBean> tasks;
     private ITasksChecked mITasksChecked;
 
-    public TasksAdapter(Context mContext, List<TasksEntity.DataBean> distEntities, ITasksChecked mITasksChecked) {
+    public TasksAdapter(Context mContext, List<TasksEntity.DataBean> tasks, ITasksChecked mITasksChecked) {
         this.mContext = mContext;
-        this.distEntities = distEntities;
+        this.tasks = tasks;
         this.mITasksChecked = mITasksChecked;
     }
 
     @Override
     public int getCount() {
-        return distEntities == null ? 0 : distEntities.size();
+        return tasks == null ? 0 : tasks.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return distEntities.get(i);
+        return tasks.get(i);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TasksAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final TasksEntity.DataBean bean = distEntities.get(i);
+        final TasksEntity.DataBean bean = tasks.get(i);
         String id = bean.getId() == null ? "" : bean.getId();
         // Every branch sets both the icon and the name, so a recycled row never keeps the
         // previous task's.
