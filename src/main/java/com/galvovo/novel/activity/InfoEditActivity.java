@@ -275,10 +275,8 @@ public class InfoEditActivity extends BaseActivity {
                         tv_phone1.setVisibility(View.VISIBLE);
                         tv_phone1.setText(userInfoEntity.getData().getMobile());
                     }
-                    // This holds the avatar URL from getAvatar, whatever the variable name
-                    // suggests.
-                    String mobile = userInfoEntity.getData().getAvatar();
-                    Glide.with(InfoEditActivity.this).load(mobile)
+                    String avatar = userInfoEntity.getData().getAvatar();
+                    Glide.with(InfoEditActivity.this).load(avatar)
                             .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_head);//Glide使用 头像部分
                 } else if ("10001".equals(userInfoEntity.getCode())) {
 
