@@ -236,7 +236,7 @@ public class CoinActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg, String code) {
+            public void onError(String code, String msg) {
 
             }
         });

@@ -261,7 +261,7 @@ public class WelcomeActivity extends BaseActivity {
      * 获取公告
      */
     @Override
-    public void getNewAdvert(String channel, String type, String novelId, String number, String chapterIdx) {
+    public void getNewAdvert(String channel, String type, String novelId, String position, String doubleId) {
         Map<String, String> map = new HashMap();
         map.put("callTime", SignatureUtils.timeStamp());
         map.put("sign", SignatureUtils.signature("0"));
@@ -282,7 +282,7 @@ public class WelcomeActivity extends BaseActivity {
                             String advertId = entity.getData().getAdvertId();
                             loadSplashAd(advertId);
                         }else if (type.equals("video")){
-                            loadAd2(entity.getData().getAdvertId(), 1, "1", chapterIdx, number,novelId);
+                            loadAd2(entity.getData().getAdvertId(), 1, "1", doubleId, position,novelId);
 
                         }else if (type.equals("signIn")||type.equals("list")){
 
