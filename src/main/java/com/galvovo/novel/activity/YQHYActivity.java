@@ -213,20 +213,20 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
         map1.put("userId", userId);
         ApiServiceUtil.getFriends(YQHYActivity.this, map1).subscribe(new Subscriber<FriendEntity>() {
             @Override
-            public void onCompleted(FriendEntity loginEntity) {
+            public void onCompleted(FriendEntity friendEntity) {
                 // Only "10000" updates the screen. "10001" shows the server's message, any other
                 // code is ignored, and onError does nothing.
-                if ("10000".equals(loginEntity.getCode())) {
+                if ("10000".equals(friendEntity.getCode())) {
 
-                    tv_dqjb.setText(loginEntity.getData().getCount()+"个");
-                    tv_jrjb.setText(loginEntity.getData().getGoldCoins()+"金币");
-                    tv_hy.setText(loginEntity.getData().getIntransit()+"金币");
+                    tv_dqjb.setText(friendEntity.getData().getCount()+"个");
+                    tv_jrjb.setText(friendEntity.getData().getGoldCoins()+"金币");
+                    tv_hy.setText(friendEntity.getData().getIntransit()+"金币");
                     // Passing this as the IFriendTasks callback routes a row's claim action to
                     // friendTasks. A new adapter replaces the list on every refresh.
-                    GiftTasksAdapter1 adapter=new GiftTasksAdapter1(YQHYActivity.this,loginEntity.getData().getFriendsArr(),YQHYActivity.this);
+                    GiftTasksAdapter1 adapter=new GiftTasksAdapter1(YQHYActivity.this,friendEntity.getData().getFriendsArr(),YQHYActivity.this);
                     mListView2.setAdapter(adapter);
-                } else if ("10001".equals(loginEntity.getCode())) {
-                    TToast.show(YQHYActivity.this, loginEntity.getMessage());
+                } else if ("10001".equals(friendEntity.getCode())) {
+                    TToast.show(YQHYActivity.this, friendEntity.getMessage());
                 }
             }
 
@@ -259,12 +259,12 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
         map1.put("userId", userId);
         ApiServiceUtil.getUserInfo(YQHYActivity.this, map1).subscribe(new Subscriber<UserInfoEntity>() {
             @Override
-            public void onCompleted(UserInfoEntity loginEntity) {
-                if ("10000".equals(loginEntity.getCode())) {
-                    code=loginEntity.getData().getCode();
-                    tv_code.setText("我的邀请码："+loginEntity.getData().getCode());
-                } else if ("10001".equals(loginEntity.getCode())) {
-                    TToast.show(YQHYActivity.this, loginEntity.getMessage());
+            public void onCompleted(UserInfoEntity userInfoEntity) {
+                if ("10000".equals(userInfoEntity.getCode())) {
+                    code=userInfoEntity.getData().getCode();
+                    tv_code.setText("我的邀请码："+userInfoEntity.getData().getCode());
+                } else if ("10001".equals(userInfoEntity.getCode())) {
+                    TToast.show(YQHYActivity.this, userInfoEntity.getMessage());
                 }
             }
 
@@ -287,11 +287,11 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
         map1.put("userId", userId);
         ApiServiceUtil.getUserInvite(YQHYActivity.this, map1).subscribe(new Subscriber<UserInviteEntity>() {
             @Override
-            public void onCompleted(UserInviteEntity loginEntity) {
-                if ("10000".equals(loginEntity.getCode())) {
+            public void onCompleted(UserInviteEntity inviteEntity) {
+                if ("10000".equals(inviteEntity.getCode())) {
                     // The poster comes from the server response, and the local share_1 mipmap is
                     // attached as its thumbnail.
-                    UMImage image = new UMImage(YQHYActivity.this, loginEntity.getData().getPoster());
+                    UMImage image = new UMImage(YQHYActivity.this, inviteEntity.getData().getPoster());
                     UMImage thumb = new UMImage(YQHYActivity.this, R.mipmap.share_1);
                     image.setThumb(thumb);
                     image.compressStyle = UMImage.CompressStyle.SCALE;
@@ -304,8 +304,8 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
                             .withMedia(image)
                             .setCallback(shareListener)//回调监听器
                             .share();
-                } else if ("10001".equals(loginEntity.getCode())) {
-                    TToast.show(YQHYActivity.this, loginEntity.getMessage());
+                } else if ("10001".equals(inviteEntity.getCode())) {
+                    TToast.show(YQHYActivity.this, inviteEntity.getMessage());
                 }
             }
 
@@ -345,14 +345,14 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
         map1.put("friendsId", friendId);
         ApiServiceUtil.receiveFriendsGoldCoins(YQHYActivity.this, map1).subscribe(new Subscriber<BaseModel>() {
             @Override
-            public void onCompleted(BaseModel loginEntity) {
-                if ("10000".equals(loginEntity.getCode())) {
+            public void onCompleted(BaseModel model) {
+                if ("10000".equals(model.getCode())) {
                     Toast.makeText(YQHYActivity.this,"领取成功",Toast.LENGTH_SHORT).show();
                     // After a successful claim, the friend list and the coin totals are reloaded
                     // from the server rather than updated locally.
                     getFriends();
-                } else if ("10001".equals(loginEntity.getCode())) {
-                    TToast.show(YQHYActivity.this, loginEntity.getMessage());
+                } else if ("10001".equals(model.getCode())) {
+                    TToast.show(YQHYActivity.this, model.getMessage());
                 }
             }
 
