@@ -109,11 +109,11 @@ public class JBActivity extends BaseActivity  implements View.OnClickListener{
         et_feed_content = (EditText)findViewById(R.id.et_feed_content);
         et_feed_content.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

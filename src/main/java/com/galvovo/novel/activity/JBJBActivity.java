@@ -158,19 +158,19 @@ public class JBJBActivity extends BaseActivity implements View.OnClickListener {
                     //获取选择照片的数据视图
                     Cursor cursor = managedQuery(UriUtil.geturi(data, JBJBActivity.this), proj, null, null, null);
                     //从光标视图中获取该用户所选择想要上传的照片文件的绝对路径
-                    int column1_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     //移动光标至第一项
                     cursor.moveToFirst();
                     //得到该索引指向的照片文件路径
-                    path = cursor.getString(column1_index);
+                    path = cursor.getString(columnIndex);
                     // path is assigned before decoding. A file that fails to decode still keeps
                     // its path for upload, even though no preview is set.
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-                    Bitmap b = BitmapFactory.decodeFile(path, options);
+                    Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                    iv_head.setImageBitmap(b);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    iv_head.setImageBitmap(bitmap);
                     UUID.randomUUID().toString().replaceAll("-", "");
                     Environment.getExternalStorageDirectory().getPath();
                 } catch (Exception e) {

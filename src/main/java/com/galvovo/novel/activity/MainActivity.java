@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
     private MakeMoneyFragment makeMoneyFragment;
     private ScreenBroadcastReceiver screenReceiver;
 
-    private MineFragment mainFragment;
+    private MineFragment mineFragment;
     AlarmManager manager;
     PendingIntent pi;
 
@@ -105,14 +105,14 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
         mBookshelfFragment = new BookshelfFragment();
         mBookcityFragment = new BookcityFragment2();
         makeMoneyFragment = new MakeMoneyFragment();
-        mainFragment = new MineFragment();
+        mineFragment = new MineFragment();
         // Fragments are added in a fixed order: bookshelf, book city, make money, then mine.
         // FragmentTabUtils receives them in that order along with the radio group.
         list = new ArrayList<>();
         list.add(mBookshelfFragment);
         list.add(mBookcityFragment);
         list.add(makeMoneyFragment);
-        list.add(mainFragment);
+        list.add(mineFragment);
         fragmentTabUtils = new FragmentTabUtils(getSupportFragmentManager(), list, R.id.layout_main_container, radioGroup_bottom);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
