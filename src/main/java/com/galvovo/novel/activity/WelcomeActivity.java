@@ -63,8 +63,8 @@ import java.util.Timer;
 
 public class WelcomeActivity extends BaseActivity {
 
-    private SharedPreferences sp, sp1, sp2;
-    private SharedPreferences.Editor editor,editor2;
+    private SharedPreferences sp, startPrefs, firstRunPrefs;
+    private SharedPreferences.Editor startEditor,firstRunEditor;
 
     private TextView skipView;//开屏广告跳过按钮
     private boolean startState = true;
@@ -115,19 +115,18 @@ public class WelcomeActivity extends BaseActivity {
 
         mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
 
-        sp2 = getSharedPreferences("isfirst", Activity.MODE_PRIVATE);
-        editor2 = sp2.edit();
+        firstRunPrefs = getSharedPreferences("isfirst", Activity.MODE_PRIVATE);
+        firstRunEditor = firstRunPrefs.edit();
 
 
         mSplashContainer = findViewById(R.id.splash_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
 
         //获取SharedPreferences对象
-        Context ctx = WelcomeActivity.this;
-        sp1 = ctx.getSharedPreferences("start", Context.MODE_PRIVATE);
+        startPrefs = getSharedPreferences("start", Context.MODE_PRIVATE);
 
-        startState = sp1.getBoolean("startState", true);
-        editor = sp1.edit();
+        startState = startPrefs.getBoolean("startState", true);
+        startEditor = startPrefs.edit();
 
         getAppUpdateInfo(APKVersionCodeUtils.getVersionCode(this) + "", ChannelUtils.getChannel(this));
 
@@ -371,8 +370,8 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                editor2.putBoolean("isfirst", true);
-                editor2.commit();
+                firstRunEditor.putBoolean("isfirst", true);
+                firstRunEditor.commit();
                 TToast.show(WelcomeActivity.this, "请您同意授权，否则将无法使用中华头条极速版");
             }
         });
@@ -382,8 +381,8 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 cancelComLoading();
-                editor2.putBoolean("isfirst", false);
-                editor2.commit();
+                firstRunEditor.putBoolean("isfirst", false);
+                firstRunEditor.commit();
                 if (Build.VERSION.SDK_INT >= 23) {
                     requestPermissions(mPermissionList);
                 } else {
@@ -554,7 +553,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onClick(View v) {
                 if ("0".equals(data.getData().getForceUpdateFlg())) {
                     cancelComLoading11();
-                    if (sp2.getBoolean("isfirst", true)) {
+                    if (firstRunPrefs.getBoolean("isfirst", true)) {
                         showComLoading();
                     } else {
                         WelcomeActivity.this.requestPermissions(mPermissionList);
@@ -730,7 +729,7 @@ public class WelcomeActivity extends BaseActivity {
                     if ("1".equals(entity.getData().getStatus())) {
                         showComLoading11(entity);
                     } else {
-                        if (sp2.getBoolean("isfirst", true)) {
+                        if (firstRunPrefs.getBoolean("isfirst", true)) {
                             showComLoading();
                         } else {
                             WelcomeActivity.this.requestPermissions(mPermissionList);
@@ -751,7 +750,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /** The start's next step when no update is offered: the first-run agreement, else the permissions. */
     private void startWithoutUpdate() {
-        if (sp2.getBoolean("isfirst", true)) {
+        if (firstRunPrefs.getBoolean("isfirst", true)) {
             showComLoading();
         } else {
             requestPermissions(mPermissionList);
