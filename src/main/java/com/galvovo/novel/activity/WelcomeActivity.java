@@ -99,10 +99,10 @@ public class WelcomeActivity extends BaseActivity {
     private static final int PERMISSIONS_REQUEST_CODE = 1;
     private static final int AD_TIME_OUT = 3000;
     CustomDialog comLoadlingDialog;
-    CustomDialog comLoadlingDialog11;
-    CustomDialog comLoadlingDialog2;
+    CustomDialog updateDialog;
+    CustomDialog permissionDialog;
 
-    CustomDialog comLoadlingDialog3;
+    CustomDialog permissionSettingsDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -436,7 +436,7 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    public void showComLoading2(final List<String> requestPermissionList) {
+    public void showPermissionDialog(final List<String> requestPermissionList) {
         getLayoutInflater();
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
@@ -450,28 +450,28 @@ public class WelcomeActivity extends BaseActivity {
                     requestPermissions
                             (requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
-                cancelComLoading2();
+                cancelPermissionDialog();
 
             }
         });
 
-        comLoadlingDialog2 = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_authority, contentView);
-        comLoadlingDialog2.setCanceledOnTouchOutside(false);
-        comLoadlingDialog2.setCancelable(true);
+        permissionDialog = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_authority, contentView);
+        permissionDialog.setCanceledOnTouchOutside(false);
+        permissionDialog.setCancelable(true);
 
-        comLoadlingDialog2.show();
+        permissionDialog.show();
         Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = comLoadlingDialog2.getWindow().getAttributes();  //获取对话框当前的参数值
+        android.view.WindowManager.LayoutParams p = permissionDialog.getWindow().getAttributes();  //获取对话框当前的参数值
 
         p.width = d.getWidth(); //宽度设置为屏幕
         p.height = d.getHeight(); //高度设置为屏幕
-        comLoadlingDialog2.getWindow().setAttributes(p);     //设置生效
+        permissionDialog.getWindow().setAttributes(p);     //设置生效
 
     }
 
-    public void cancelComLoading2() {
-        if (comLoadlingDialog2 != null && comLoadlingDialog2.isShowing()) {
-            comLoadlingDialog2.dismiss();
+    public void cancelPermissionDialog() {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
         }
     }
 
@@ -498,7 +498,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 isFirst = false;
             } else {
-                showComLoading2(requestPermissionList);
+                showPermissionDialog(requestPermissionList);
             }
         }
     }
@@ -531,7 +531,7 @@ public class WelcomeActivity extends BaseActivity {
                             requestPermissions(mPermissionList);
                         } else {
                             //提示用户去应用设置界面手动开启权限
-                            showComLoading3();
+                            showPermissionSettingsDialog();
                         }
                     }
 
@@ -541,7 +541,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
 
-    public void showComLoading11(final UpdateInfoEntity data) {
+    public void showUpdateDialog(final UpdateInfoEntity data) {
         getLayoutInflater();
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_updata, null);
         contentView.findViewById(R.id.tv_version);
@@ -552,7 +552,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("0".equals(data.getData().getForceUpdateFlg())) {
-                    cancelComLoading11();
+                    cancelUpdateDialog();
                     if (firstRunPrefs.getBoolean("isfirst", true)) {
                         showComLoading();
                     } else {
@@ -573,23 +573,23 @@ public class WelcomeActivity extends BaseActivity {
             }
         });
 
-        comLoadlingDialog11 = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_rule, contentView);
-        comLoadlingDialog11.setCanceledOnTouchOutside(false);
-        comLoadlingDialog11.setCancelable(true);
+        updateDialog = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_rule, contentView);
+        updateDialog.setCanceledOnTouchOutside(false);
+        updateDialog.setCancelable(true);
 
-        comLoadlingDialog11.show();
+        updateDialog.show();
         Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = comLoadlingDialog11.getWindow().getAttributes();  //获取对话框当前的参数值
+        android.view.WindowManager.LayoutParams p = updateDialog.getWindow().getAttributes();  //获取对话框当前的参数值
 
         p.width = d.getWidth(); //宽度设置为屏幕
         p.height = d.getHeight(); //高度设置为屏幕
-        comLoadlingDialog11.getWindow().setAttributes(p);     //设置生效
+        updateDialog.getWindow().setAttributes(p);     //设置生效
 
     }
 
-    public void cancelComLoading11() {
-        if (comLoadlingDialog11 != null && comLoadlingDialog11.isShowing()) {
-            comLoadlingDialog11.dismiss();
+    public void cancelUpdateDialog() {
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
         }
     }
 
@@ -675,7 +675,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
 
-    public void showComLoading3() {
+    public void showPermissionSettingsDialog() {
         getLayoutInflater();
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
@@ -683,29 +683,29 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                cancelComLoading3();
+                cancelPermissionSettingsDialog();
                 PermissionUtil.gotoPermission(WelcomeActivity.this);
 
             }
         });
 
-        comLoadlingDialog3 = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_authority, contentView);
-        comLoadlingDialog3.setCanceledOnTouchOutside(false);
-        comLoadlingDialog3.setCancelable(true);
+        permissionSettingsDialog = new CustomDialog(this, R.style.customDialog2, R.layout.dialog_authority, contentView);
+        permissionSettingsDialog.setCanceledOnTouchOutside(false);
+        permissionSettingsDialog.setCancelable(true);
 
-        comLoadlingDialog3.show();
+        permissionSettingsDialog.show();
         Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = comLoadlingDialog3.getWindow().getAttributes();  //获取对话框当前的参数值
+        android.view.WindowManager.LayoutParams p = permissionSettingsDialog.getWindow().getAttributes();  //获取对话框当前的参数值
 
         p.width = d.getWidth(); //宽度设置为屏幕
         p.height = d.getHeight(); //高度设置为屏幕
-        comLoadlingDialog3.getWindow().setAttributes(p);     //设置生效
+        permissionSettingsDialog.getWindow().setAttributes(p);     //设置生效
     }
 
 
-    public void cancelComLoading3() {
-        if (comLoadlingDialog3 != null && comLoadlingDialog3.isShowing()) {
-            comLoadlingDialog3.dismiss();
+    public void cancelPermissionSettingsDialog() {
+        if (permissionSettingsDialog != null && permissionSettingsDialog.isShowing()) {
+            permissionSettingsDialog.dismiss();
         }
     }
 
@@ -727,7 +727,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onCompleted(UpdateInfoEntity entity) {
                 if ("10000".equals(entity.getCode())) {
                     if ("1".equals(entity.getData().getStatus())) {
-                        showComLoading11(entity);
+                        showUpdateDialog(entity);
                     } else {
                         if (firstRunPrefs.getBoolean("isfirst", true)) {
                             showComLoading();
