@@ -149,15 +149,14 @@ public class WelcomeActivity extends BaseActivity {
      * @param mCodeId          广告代码位
      */
     private void loadSplashAd(String mCodeId) {
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
-        AdSlot adSlot = null;
-        adSlot = new AdSlot.Builder()
+        //创建广告请求参数AdSlot,具体参数含义参考文档
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mCodeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
 
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -613,8 +612,7 @@ public class WelcomeActivity extends BaseActivity {
         request.allowScanningByMediaScanner();
         request.setMimeType("application/vnd.android.package-archive");
         DownloadManager dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        long reqid = dManager.enqueue(request);
-        return reqid;
+        return dManager.enqueue(request);
     }
 
 
