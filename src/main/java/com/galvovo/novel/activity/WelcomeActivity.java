@@ -395,11 +395,11 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
-                intent2.setClass(WelcomeActivity.this, EventActivity.class);
-                intent2.putExtra("title", "服务协议");
-                intent2.putExtra("url", "http://d.reader-app.example/protocol-mobile.html");
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(WelcomeActivity.this, EventActivity.class);
+                intent.putExtra("title", "服务协议");
+                intent.putExtra("url", "http://d.reader-app.example/protocol-mobile.html");
+                startActivity(intent);
             }
         });
 
@@ -407,11 +407,11 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
-                intent2.setClass(WelcomeActivity.this, EventActivity.class);
-                intent2.putExtra("title", "隐私条款");
-                intent2.putExtra("url", "http://d.reader-app.example/privacy-mobile.html");
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(WelcomeActivity.this, EventActivity.class);
+                intent.putExtra("title", "隐私条款");
+                intent.putExtra("url", "http://d.reader-app.example/privacy-mobile.html");
+                startActivity(intent);
             }
         });
 
