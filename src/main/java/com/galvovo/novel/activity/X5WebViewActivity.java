@@ -54,9 +54,9 @@ public class X5WebViewActivity extends BaseActivity {
     RelativeLayout rl_right;
     private PopupWindow popupWindow1;
 
-    private SharedPreferences sp1;
-    private SharedPreferences.Editor editor1;
-    private CustomDialog deleteDialog1;
+    private SharedPreferences textSizePrefs;
+    private SharedPreferences.Editor textSizeEditor;
+    private CustomDialog textSizeDialog;
     String url, shareUrl,title, summary, old_pic, id;
 
     @Override
@@ -106,10 +106,10 @@ public class X5WebViewActivity extends BaseActivity {
         mWebView.loadUrl(url);
 
 
-        // editor1 is kept here for the font-size handlers in deleteAndShareDialog, which write
+        // textSizeEditor is kept here for the font-size handlers in showTextSizeDialog, which write
         // through it.
-        sp1 = getSharedPreferences("TextSize", Context.MODE_PRIVATE);
-        editor1 = sp1.edit();
+        textSizePrefs = getSharedPreferences("TextSize", Context.MODE_PRIVATE);
+        textSizeEditor = textSizePrefs.edit();
 
     }
 
@@ -166,7 +166,7 @@ public class X5WebViewActivity extends BaseActivity {
         contentView.findViewById(R.id.tv_font).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteAndShareDialog();//调节字体
+                showTextSizeDialog();//调节字体
                 popupWindow1.dismiss();
             }
         });
@@ -327,16 +327,16 @@ public class X5WebViewActivity extends BaseActivity {
      * 2 big and 4 large; 3 is never written. Any other stored value leaves the boxes as the layout
      * sets them.
      */
-    public void deleteAndShareDialog() {
+    public void showTextSizeDialog() {
         LayoutInflater factory = getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(this);
         final View textEntryView = inflater.inflate(R.layout.dialog_delete_share, null);
         // The dialog gets the view inflated above, so lookups on textEntryView reach the widgets
         // it shows.
-        deleteDialog1 = new CustomDialog(this, R.style.customDialog, R.layout.dialog_delete_share, textEntryView);
-        deleteDialog1.setCanceledOnTouchOutside(true);
-        deleteDialog1.setCancelable(true);
-        deleteDialog1.show();
+        textSizeDialog = new CustomDialog(this, R.style.customDialog, R.layout.dialog_delete_share, textEntryView);
+        textSizeDialog.setCanceledOnTouchOutside(true);
+        textSizeDialog.setCancelable(true);
+        textSizeDialog.show();
 
         final CheckBox size_smal = (CheckBox) textEntryView.findViewById(R.id.check_size_smal);
         final CheckBox size_normal = (CheckBox) textEntryView.findViewById(R.id.check_size_normal);
@@ -349,10 +349,10 @@ public class X5WebViewActivity extends BaseActivity {
         RelativeLayout size_larg1 = (RelativeLayout) textEntryView.findViewById(R.id.size_larg);
 
 
-        // Reads the same "TextSize" file that editor1 writes, so the dialog opens on the last
+        // Reads the same "TextSize" file that textSizeEditor writes, so the dialog opens on the last
         // choice.
-        SharedPreferences sp1 = getSharedPreferences("TextSize", Context.MODE_PRIVATE);
-        int textSize = sp1.getInt("TextSize", 0);
+        SharedPreferences preferences = getSharedPreferences("TextSize", Context.MODE_PRIVATE);
+        int textSize = preferences.getInt("TextSize", 0);
         if (textSize == 1) {
             size_smal.setChecked(true);
             size_normal.setChecked(false);
@@ -381,8 +381,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_smal1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 1 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 1 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(true);
                 size_normal.setChecked(false);
@@ -393,8 +393,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_normal1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 0 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(false);
                 size_normal.setChecked(true);
@@ -405,8 +405,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_big1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 2 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(false);
                 size_normal.setChecked(false);
@@ -418,8 +418,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_larg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 4 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(false);
                 size_normal.setChecked(false);
@@ -435,8 +435,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_smal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 1 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 1 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(true);
                 size_normal.setChecked(false);
@@ -447,8 +447,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_normal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 0 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 0 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(false);
                 size_normal.setChecked(true);
@@ -459,8 +459,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_big.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 2 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 2 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(false);
                 size_normal.setChecked(false);
@@ -471,8 +471,8 @@ public class X5WebViewActivity extends BaseActivity {
         size_larg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor1.putInt("TextSize", 4 );
-                editor1.commit();
+                textSizeEditor.putInt("TextSize", 4 );
+                textSizeEditor.commit();
                 EventBus.getDefault().post(new RefreshTextSize("刷新任务" ));
                 size_smal.setChecked(false);
                 size_normal.setChecked(false);
@@ -487,8 +487,8 @@ public class X5WebViewActivity extends BaseActivity {
             public void onClick(View view) {
                 // Skips the dismiss when the dialog is already closed, for example by an outside
                 // touch or the back key.
-                if (deleteDialog1 != null && deleteDialog1.isShowing()) {
-                    deleteDialog1.dismiss();
+                if (textSizeDialog != null && textSizeDialog.isShowing()) {
+                    textSizeDialog.dismiss();
                 }
             }
         });
