@@ -92,11 +92,11 @@ public class SettingActivity extends BaseActivity {
 			}
 		});
 
-		sp = getSharedPreferences("login", Activity.MODE_PRIVATE);
-		editor = sp.edit();
+		loginPrefs = getSharedPreferences("login", Activity.MODE_PRIVATE);
+		loginEditor = loginPrefs.edit();
 
-		sp1 = getSharedPreferences("TextSize", Activity.MODE_PRIVATE);
-		editor1 = sp1.edit();
+		textSizePrefs = getSharedPreferences("TextSize", Activity.MODE_PRIVATE);
+		textSizeEditor = textSizePrefs.edit();
 
 		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -143,11 +143,11 @@ public class SettingActivity extends BaseActivity {
 		findViewById(R.id.rl_tuichu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				editor.putString("userId", "");
-				editor.putString("userIdh5", "");
+				loginEditor.putString("userId", "");
+				loginEditor.putString("userIdh5", "");
 				// commit() writes synchronously, so receivers of the logout event already read the
 				// new userId.
-				editor.commit();
+				loginEditor.commit();
 				EventBus.getDefault().post(new updateExitLoginEvent("退出登录"));
 				// deleteOauth runs asynchronously and its callbacks only log. finish() below does
 				// not wait for them.
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity {
 		findViewById(R.id.rl_textss).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				deleteAndShareDialog();
+				showTextSizeDialog();
 			}
 		});
 
@@ -235,29 +235,29 @@ public class SettingActivity extends BaseActivity {
 	}
 
 
-	private CustomDialog deleteDialog1;
+	private CustomDialog textSizeDialog;
 
 	TextView tv_text_size;
-	private SharedPreferences sp;
-	private SharedPreferences sp1;
-	private SharedPreferences.Editor editor;
-	private SharedPreferences.Editor editor1;
+	private SharedPreferences loginPrefs;
+	private SharedPreferences textSizePrefs;
+	private SharedPreferences.Editor loginEditor;
+	private SharedPreferences.Editor textSizeEditor;
 
 
 	/**
-	 * Builds a new dialog on each call and stores it in deleteDialog1. The size rows only write
+	 * Builds a new dialog on each call and stores it in textSizeDialog. The size rows only write
 	 * the preference and post RefreshTextSize. tv_text_size is updated only when rl_delete is
 	 * tapped.
 	 */
-	public void deleteAndShareDialog() {
+	public void showTextSizeDialog() {
 		getLayoutInflater();
 		// All lookups below go through this inflated view, which is the one handed to
 		// CustomDialog.
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_delete_share, null);
-		deleteDialog1 = new CustomDialog(this, R.style.customDialog, R.layout.dialog_delete_share, view);
-		deleteDialog1.setCanceledOnTouchOutside(true);
-		deleteDialog1.setCancelable(true);
-		deleteDialog1.show();
+		textSizeDialog = new CustomDialog(this, R.style.customDialog, R.layout.dialog_delete_share, view);
+		textSizeDialog.setCanceledOnTouchOutside(true);
+		textSizeDialog.setCancelable(true);
+		textSizeDialog.show();
 		final CheckBox size_smal = (CheckBox) view.findViewById(R.id.check_size_smal);
 		final CheckBox size_normal = (CheckBox) view.findViewById(R.id.check_size_normal);
 		final CheckBox size_big = (CheckBox) view.findViewById(R.id.check_size_big);
@@ -297,9 +297,9 @@ public class SettingActivity extends BaseActivity {
 		size_smal1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 1);// 1 小 0 正常
+				textSizeEditor.putInt("TextSize", 1);// 1 小 0 正常
 				// commit() is synchronous, so subscribers to RefreshTextSize read the new size.
-				editor1.commit();
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(true);
 				size_normal.setChecked(false);
@@ -310,8 +310,8 @@ public class SettingActivity extends BaseActivity {
 		size_normal1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 0);// 1 小 0 正常
-				editor1.commit();
+				textSizeEditor.putInt("TextSize", 0);// 1 小 0 正常
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(false);
 				size_normal.setChecked(true);
@@ -322,8 +322,8 @@ public class SettingActivity extends BaseActivity {
 		size_big1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 2);// 2大 1 小 0 正常 4特大
-				editor1.commit();
+				textSizeEditor.putInt("TextSize", 2);// 2大 1 小 0 正常 4特大
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(false);
 				size_normal.setChecked(false);
@@ -334,8 +334,8 @@ public class SettingActivity extends BaseActivity {
 		size_larg1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 4);// 2大 1 小 0 正常 4特大
-				editor1.commit();
+				textSizeEditor.putInt("TextSize", 4);// 2大 1 小 0 正常 4特大
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(false);
 				size_normal.setChecked(false);
@@ -348,8 +348,8 @@ public class SettingActivity extends BaseActivity {
 		size_smal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 1);// 2大 1 小 0 正常
-				editor1.commit();
+				textSizeEditor.putInt("TextSize", 1);// 2大 1 小 0 正常
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(true);
 				size_normal.setChecked(false);
@@ -360,8 +360,8 @@ public class SettingActivity extends BaseActivity {
 		size_normal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 0);// 2大 1 小 0 正常
-				editor1.commit();
+				textSizeEditor.putInt("TextSize", 0);// 2大 1 小 0 正常
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(false);
 				size_normal.setChecked(true);
@@ -372,8 +372,8 @@ public class SettingActivity extends BaseActivity {
 		size_big.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 2);// 2大 1 小 0 正常
-				editor1.commit();
+				textSizeEditor.putInt("TextSize", 2);// 2大 1 小 0 正常
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(false);
 				size_normal.setChecked(false);
@@ -384,8 +384,8 @@ public class SettingActivity extends BaseActivity {
 		size_larg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editor1.putInt("TextSize", 4);// 2大 1 小 0 正常
-				editor1.commit();
+				textSizeEditor.putInt("TextSize", 4);// 2大 1 小 0 正常
+				textSizeEditor.commit();
 				EventBus.getDefault().post(new RefreshTextSize("刷新任务"));
 				size_smal.setChecked(false);
 				size_normal.setChecked(false);
@@ -413,8 +413,8 @@ public class SettingActivity extends BaseActivity {
 					tv_text_size.setText("标准");
 				}
 				// Guarded because the dialog may already have been dismissed.
-				if (deleteDialog1 != null && deleteDialog1.isShowing()) {
-					deleteDialog1.dismiss();
+				if (textSizeDialog != null && textSizeDialog.isShowing()) {
+					textSizeDialog.dismiss();
 				}
 
 			}
