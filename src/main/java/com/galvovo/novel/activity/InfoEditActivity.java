@@ -63,7 +63,7 @@ public class InfoEditActivity extends BaseActivity {
      * until getUserInfo or the gender dialog replaces it.
      */
     String sex="0";
-    private CustomDialog deleteDialog1;
+    private CustomDialog sexDialog;
     TextView tv_sex,tv_phone,tv_phone1;
     LinearLayout layout_setting_container;
     @Override
@@ -127,7 +127,7 @@ public class InfoEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                deleteAndShareDialog();
+                showSexDialog();
             }
         });
         // Runs last because its callback writes into et_name, tv_sex, tv_phone, tv_phone1 and
@@ -294,13 +294,13 @@ public class InfoEditActivity extends BaseActivity {
      * size_normal controls set it to "2". Each tap changes sex at once, and the rl_delete handler
      * copies it into tv_sex.
      */
-    public void deleteAndShareDialog() {
+    public void showSexDialog() {
         getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_sex, null);
-        deleteDialog1 = new CustomDialog(this, R.style.customDialog, R.layout.dialog_delete_share, layout);
-        deleteDialog1.setCanceledOnTouchOutside(true);
-        deleteDialog1.setCancelable(true);
-        deleteDialog1.show();
+        sexDialog = new CustomDialog(this, R.style.customDialog, R.layout.dialog_delete_share, layout);
+        sexDialog.setCanceledOnTouchOutside(true);
+        sexDialog.setCancelable(true);
+        sexDialog.show();
         final CheckBox size_smal = (CheckBox) layout.findViewById(R.id.check_size_smal);
         final CheckBox size_normal = (CheckBox) layout.findViewById(R.id.check_size_normal);
         RelativeLayout size_smal1 = (RelativeLayout) layout.findViewById(R.id.size_smal);
@@ -370,8 +370,8 @@ public class InfoEditActivity extends BaseActivity {
                 }
                 // The null and isShowing checks keep a second tap from dismissing a dialog that is
                 // already gone.
-                if (deleteDialog1 != null && deleteDialog1.isShowing()) {
-                    deleteDialog1.dismiss();
+                if (sexDialog != null && sexDialog.isShowing()) {
+                    sexDialog.dismiss();
                 }
             }
         });
