@@ -53,7 +53,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
     /** The running SMS countdown, cancelled in onDestroy; null before the first code request. */
-    private MyCountDownTimer mc;
+    private MyCountDownTimer countDownTimer;
 
     /**
      * A Handler built without a Looper attaches to the thread that creates it, which here is the
@@ -118,8 +118,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if (mc != null) {
-            mc.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }
@@ -229,8 +229,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 if ("10000".equals(model.getCode())) {
                     // 60 000 ms total with 1 000 ms ticks gives about 60 label updates before
                     // onFinish.
-                    mc = new MyCountDownTimer(60000, 1000);
-                    mc.start();
+                    countDownTimer = new MyCountDownTimer(60000, 1000);
+                    countDownTimer.start();
 
                     Message m = Message.obtain();
                     m.what = 0;

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     TextView tv_login;
     private CheckBox cb_login;
     /** The running SMS countdown, cancelled in onDestroy; null before the first code request. */
-    private MyCountDownTimer mc;
+    private MyCountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,8 +131,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        if (mc != null) {
-            mc.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }
@@ -159,11 +159,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(LoginActivity.this, "请阅读服务协议和隐私条款", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                UMShareConfig config2 = new UMShareConfig();
-                config2.isNeedAuthOnGetUserInfo(true);
-                UMShareAPI shareApi2 = UMShareAPI.get(this);
-                shareApi2.setShareConfig(config2);
-                shareApi2.getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
+                UMShareConfig qqConfig = new UMShareConfig();
+                qqConfig.isNeedAuthOnGetUserInfo(true);
+                UMShareAPI qqShareApi = UMShareAPI.get(this);
+                qqShareApi.setShareConfig(qqConfig);
+                qqShareApi.getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
                 break;
             case R.id.tv_sms:
                 if ("".equals(et_phone.getText().toString().trim())) {
@@ -260,10 +260,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onTick(long l) {  //计时过程显示
-            Log.i("MainActivity", l + "");
+        public void onTick(long millisUntilFinished) {  //计时过程显示
+            Log.i("MainActivity", millisUntilFinished + "");
             // Integer division truncates. With 59,998 ms left the button shows "59秒后重发".
-            tv_sms.setText((l / 1000) + "秒后重发");
+            tv_sms.setText((millisUntilFinished / 1000) + "秒后重发");
         }
     }
 
@@ -316,8 +316,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if ("10000".equals(entity.getCode())) {
                     // The countdown lasts 60000 ms in 1000 ms ticks. It starts only when the
                     // server returns code 10000, so a rejected request leaves the button usable.
-                    mc = new MyCountDownTimer(60000, 1000);// 构造CountDownTimer对象
-                    mc.start();
+                    countDownTimer = new MyCountDownTimer(60000, 1000);// 构造CountDownTimer对象
+                    countDownTimer.start();
                     // 1.创建Message 对象
                     Message msg = Message.obtain();
                     // 2.设置数据
