@@ -122,7 +122,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAppCacheEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -152,7 +152,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 }catch (Exception e){
                     return false;
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
                 }
                 // Only pages on the site this screen was opened with get the "android" bridge.
@@ -210,7 +210,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
                 super.onReceivedTouchIconUrl(view, url, precomposed);
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         mWebView.loadUrl(url);
@@ -329,7 +329,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
         sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
         String uuid = sp.getString("uuid","");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript("window.localStorage.setItem('latitude','"+latitude+"');", null);
             mWebView.evaluateJavascript("window.localStorage.setItem('longitude','"+longitude+"');", null);
             mWebView.evaluateJavascript("window.localStorage.setItem('token','"+token+"');", null);

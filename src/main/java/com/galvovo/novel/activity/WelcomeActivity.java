@@ -382,7 +382,7 @@ public class WelcomeActivity extends BaseActivity {
                 cancelComLoading();
                 firstRunEditor.putBoolean("isfirst", false);
                 firstRunEditor.commit();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(mPermissionList);
                 } else {
                     authorizedToExecute();
@@ -445,7 +445,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions
                             (requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
@@ -491,7 +491,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
 
             if (isFirst) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions
                             (requestPermissionList.toArray(new String[requestPermissionList.size()]), PERMISSIONS_REQUEST_CODE);
                 }
@@ -521,7 +521,7 @@ public class WelcomeActivity extends BaseActivity {
                     } else {
                         boolean showRationale = true;
                         for (String deniedPermission : deniedPermissions) {
-                            showRationale = Build.VERSION.SDK_INT >= 23 ? shouldShowRequestPermissionRationale(deniedPermission) : false;
+                            showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? shouldShowRequestPermissionRationale(deniedPermission) : false;
                             if (!showRationale) {
                                 break;
                             }

@@ -204,7 +204,7 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
     private void getFriends(){
         // Every request reads userId from the "login" preferences (mode 0, private). If no user is
         // stored it defaults to "", and the request is still sent.
-        SharedPreferences read = getSharedPreferences("login", 0);
+        SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
         Map<Object, Object> map1 = new HashMap<>();
         map1.put("callTime", SignatureUtils.timeStamp());
@@ -251,7 +251,7 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
     }
 
     private void getUserInfo(){
-        SharedPreferences read = getSharedPreferences("login", 0);
+        SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
         Map<Object, Object> map1 = new HashMap<>();
         map1.put("callTime", SignatureUtils.timeStamp());
@@ -279,7 +279,7 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
      * poster is never cached.
      */
     private void getUserInvite() {
-        SharedPreferences read = getSharedPreferences("login", 0);
+        SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
         Map<Object, Object> map1 = new HashMap<>();
         map1.put("callTime", SignatureUtils.timeStamp());
@@ -335,7 +335,7 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
     };
 
     public void receiveFriendsGoldCoins(String friendId){
-        SharedPreferences read = getSharedPreferences("login", 0);
+        SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
         Map<Object, Object> map1 = new HashMap<>();
         map1.put("callTime", SignatureUtils.timeStamp());
