@@ -295,7 +295,6 @@ public class InfoEditActivity extends BaseActivity {
      * copies it into tv_sex.
      */
     public void showSexDialog() {
-        getLayoutInflater();
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_sex, null);
         sexDialog = new CustomDialog(this, R.style.customDialog, R.layout.dialog_delete_share, layout);
         sexDialog.setCanceledOnTouchOutside(true);

@@ -396,7 +396,6 @@ public class MainActivity extends BaseActivity implements OnPoisionChangedListen
     }
 
     public void showComLoading() {
-        LayoutInflater inflater = this.getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_rda, null);
         iv_close = (ImageView) view.findViewById(R.id.iv_close);
         rl_xq = (RelativeLayout) view.findViewById(R.id.rl_xq);

@@ -250,7 +250,6 @@ public class SettingActivity extends BaseActivity {
 	 * tapped.
 	 */
 	public void showTextSizeDialog() {
-		getLayoutInflater();
 		// All lookups below go through this inflated view, which is the one handed to
 		// CustomDialog.
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_delete_share, null);

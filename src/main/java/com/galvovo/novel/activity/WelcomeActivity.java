@@ -363,7 +363,6 @@ public class WelcomeActivity extends BaseActivity {
 
 
     public void showComLoading() {
-        getLayoutInflater();
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_rule, null);
         contentView.findViewById(R.id.tv_bty).setOnClickListener(new View.OnClickListener() {
 
@@ -436,7 +435,6 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void showPermissionDialog(final List<String> requestPermissionList) {
-        getLayoutInflater();
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
 
@@ -541,9 +539,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
     public void showUpdateDialog(final UpdateInfoEntity data) {
-        getLayoutInflater();
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_updata, null);
-        contentView.findViewById(R.id.tv_version);
         ((TextView) contentView.findViewById(R.id.tv_content)).setText(data.getData().getUpdateContent());
         ((TextView) contentView.findViewById(R.id.tv_version)).setText(data.getData().getVersionName());
 
@@ -674,7 +670,6 @@ public class WelcomeActivity extends BaseActivity {
 
 
     public void showPermissionSettingsDialog() {
-        getLayoutInflater();
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_authority, null);
         contentView.findViewById(R.id.tv_ty).setOnClickListener(new View.OnClickListener() {

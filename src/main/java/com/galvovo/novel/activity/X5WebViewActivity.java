@@ -328,7 +328,6 @@ public class X5WebViewActivity extends BaseActivity {
      * sets them.
      */
     public void showTextSizeDialog() {
-        LayoutInflater factory = getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(this);
         final View textEntryView = inflater.inflate(R.layout.dialog_delete_share, null);
         // The dialog gets the view inflated above, so lookups on textEntryView reach the widgets
