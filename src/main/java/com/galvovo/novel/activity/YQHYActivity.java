@@ -206,12 +206,12 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
         // stored it defaults to "", and the request is still sent.
         SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
-        Map<Object, Object> map1 = new HashMap<>();
-        map1.put("callTime", SignatureUtils.timeStamp());
+        Map<Object, Object> params = new HashMap<>();
+        params.put("callTime", SignatureUtils.timeStamp());
         // sign is computed from userId alone. callTime is sent as its own field.
-        map1.put("sign", SignatureUtils.signature(userId));
-        map1.put("userId", userId);
-        ApiServiceUtil.getFriends(YQHYActivity.this, map1).subscribe(new Subscriber<FriendEntity>() {
+        params.put("sign", SignatureUtils.signature(userId));
+        params.put("userId", userId);
+        ApiServiceUtil.getFriends(YQHYActivity.this, params).subscribe(new Subscriber<FriendEntity>() {
             @Override
             public void onCompleted(FriendEntity friendEntity) {
                 // Only "10000" updates the screen. "10001" shows the server's message, any other
@@ -253,11 +253,11 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
     private void getUserInfo(){
         SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
-        Map<Object, Object> map1 = new HashMap<>();
-        map1.put("callTime", SignatureUtils.timeStamp());
-        map1.put("sign", SignatureUtils.signature(userId));
-        map1.put("userId", userId);
-        ApiServiceUtil.getUserInfo(YQHYActivity.this, map1).subscribe(new Subscriber<UserInfoEntity>() {
+        Map<Object, Object> params = new HashMap<>();
+        params.put("callTime", SignatureUtils.timeStamp());
+        params.put("sign", SignatureUtils.signature(userId));
+        params.put("userId", userId);
+        ApiServiceUtil.getUserInfo(YQHYActivity.this, params).subscribe(new Subscriber<UserInfoEntity>() {
             @Override
             public void onCompleted(UserInfoEntity userInfoEntity) {
                 if ("10000".equals(userInfoEntity.getCode())) {
@@ -281,11 +281,11 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
     private void getUserInvite() {
         SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
-        Map<Object, Object> map1 = new HashMap<>();
-        map1.put("callTime", SignatureUtils.timeStamp());
-        map1.put("sign", SignatureUtils.signature(userId));
-        map1.put("userId", userId);
-        ApiServiceUtil.getUserInvite(YQHYActivity.this, map1).subscribe(new Subscriber<UserInviteEntity>() {
+        Map<Object, Object> params = new HashMap<>();
+        params.put("callTime", SignatureUtils.timeStamp());
+        params.put("sign", SignatureUtils.signature(userId));
+        params.put("userId", userId);
+        ApiServiceUtil.getUserInvite(YQHYActivity.this, params).subscribe(new Subscriber<UserInviteEntity>() {
             @Override
             public void onCompleted(UserInviteEntity inviteEntity) {
                 if ("10000".equals(inviteEntity.getCode())) {
@@ -337,13 +337,13 @@ public class YQHYActivity extends BaseActivity implements IFriendTasks{
     public void receiveFriendsGoldCoins(String friendId){
         SharedPreferences read = getSharedPreferences("login", Context.MODE_PRIVATE);
         String userId = read.getString("userId", "");
-        Map<Object, Object> map1 = new HashMap<>();
-        map1.put("callTime", SignatureUtils.timeStamp());
-        map1.put("sign", SignatureUtils.signature(userId));
-        map1.put("userId", userId);
+        Map<Object, Object> params = new HashMap<>();
+        params.put("callTime", SignatureUtils.timeStamp());
+        params.put("sign", SignatureUtils.signature(userId));
+        params.put("userId", userId);
         // The server field is named friendsId, while the parameter is friendId.
-        map1.put("friendsId", friendId);
-        ApiServiceUtil.receiveFriendsGoldCoins(YQHYActivity.this, map1).subscribe(new Subscriber<BaseModel>() {
+        params.put("friendsId", friendId);
+        ApiServiceUtil.receiveFriendsGoldCoins(YQHYActivity.this, params).subscribe(new Subscriber<BaseModel>() {
             @Override
             public void onCompleted(BaseModel model) {
                 if ("10000".equals(model.getCode())) {
