@@ -3,10 +3,7 @@ package com.galvovo.novel.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galvovo.novel.R;
@@ -19,42 +16,21 @@ import java.util.List;
  * The labels of the 分类 page (one list for boys, one for girls). Each row shows the label name; a
  * tap opens that label's book list, NovelListActivity, with the label's "id" and "name".
  */
-public class BookLableListAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<LabelManBean> mList;
+public class BookLableListAdapter extends HolderListAdapter<LabelManBean, BookLableListAdapter.ViewHolder> {
 
     public BookLableListAdapter(Context mContext, List<LabelManBean> mList) {
-        this.mContext = mContext;
-        this.mList = mList;
+        super(mContext, mList, R.layout.item_label);
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
+    protected ViewHolder createHolder(View view) {
+        ViewHolder holder = new ViewHolder();
+        holder.tv_label_name = (TextView) view.findViewById(R.id.tv_label_name);
+        return holder;
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_label, viewGroup, false);
-            holder = new ViewHolder();
-            holder.tv_label_name = (TextView) view.findViewById(R.id.tv_label_name);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final LabelManBean bean = mList.get(i);
+    protected void bind(View view, ViewHolder holder, int i, final LabelManBean bean) {
         holder.tv_label_name.setText(bean.getName());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,10 +44,9 @@ public class BookLableListAdapter extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         });
-        return view;
     }
 
-    class ViewHolder {
+    static class ViewHolder {
         TextView tv_label_name;
     }
 }

@@ -3,15 +3,9 @@ package com.galvovo.novel.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 import com.galvovo.novel.IBookClick3;
 import com.galvovo.novel.IMallPoiChecked;
 import com.galvovo.novel.R;
@@ -25,48 +19,27 @@ import java.util.List;
  * label's id and name to IMallPoiChecked, which switches to that label's tab.
  * (BookChoiceFragment keeps a field of this type but builds none today.)
  */
-public class BookMallAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<LabelBean> mList;
+public class BookMallAdapter extends HolderListAdapter<LabelBean, BookMallAdapter.ViewHolder> {
     private IBookClick3 mIBookClick3;
     private IMallPoiChecked mIMallPoiChecked;
 
     public BookMallAdapter(Context mContext, List<LabelBean> mList, IBookClick3 mIBookClick3, IMallPoiChecked mIMallPoiChecked) {
-        this.mContext = mContext;
-        this.mList = mList;
+        super(mContext, mList, R.layout.item_mall_section);
         this.mIBookClick3 = mIBookClick3;
         this.mIMallPoiChecked = mIMallPoiChecked;
     }
 
     @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
+    protected ViewHolder createHolder(View view) {
+        ViewHolder holder = new ViewHolder();
+        holder.tv_section_name = (TextView) view.findViewById(R.id.tv_section_name);
+        holder.tv_section_more = (TextView) view.findViewById(R.id.tv_section_more);
+        holder.ll_section_books = (LinearLayout) view.findViewById(R.id.ll_section_books);
+        return holder;
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_mall_section, viewGroup, false);
-            holder = new ViewHolder();
-            holder.tv_section_name = (TextView) view.findViewById(R.id.tv_section_name);
-            holder.tv_section_more = (TextView) view.findViewById(R.id.tv_section_more);
-            holder.ll_section_books = (LinearLayout) view.findViewById(R.id.ll_section_books);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final LabelBean label = mList.get(i);
+    protected void bind(View view, ViewHolder holder, int i, final LabelBean label) {
         holder.tv_section_name.setText(label.getName());
         holder.tv_section_more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,13 +53,7 @@ public class BookMallAdapter extends BaseAdapter {
         if (label.getList() != null) {
             for (final LabelBean.ListBean book : label.getList()) {
                 View cell = LayoutInflater.from(mContext).inflate(R.layout.item_book_cover_h, holder.ll_section_books, false);
-                ((TextView) cell.findViewById(R.id.tv_title)).setText(book.getTitle());
-                ((TextView) cell.findViewById(R.id.tv_author)).setText(book.getAuthor());
-                Glide.with(mContext)
-                        .load(book.getImg())
-                        .apply(new RequestOptions().placeholder(R.drawable.adapter_cover).error(R.drawable.adapter_cover)
-                                .transform(new RoundedCorners(10)))
-                        .into((ImageView) cell.findViewById(R.id.iv_cover));
+                new BookCoverViews(cell).show(mContext, book);
                 cell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -96,10 +63,9 @@ public class BookMallAdapter extends BaseAdapter {
                 holder.ll_section_books.addView(cell);
             }
         }
-        return view;
     }
 
-    class ViewHolder {
+    static class ViewHolder {
         TextView tv_section_name;
         TextView tv_section_more;
         LinearLayout ll_section_books;
