@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,9 +92,13 @@ public class CatalogTest {
     }
 
     @Test
-    public void theOrderButtonWithNoStoredChaptersDoesNothing() {
+    public void theOrderButtonWithNoStoredChaptersDoesNothing() throws InterruptedException {
         CatalogListActivity2 catalogue = Robolectric.buildActivity(CatalogListActivity2.class,
                 new Intent().putExtra("bookId", "106").putExtra("title", "目录")).setup().get();
+        // The stored chapters are read on the screen's own thread: let it end (and its reply reach the
+        // list) before the tap, and before tearDown closes the database it may still be opening.
+        ((Thread) ReflectionHelpers.getField(catalogue, "thread")).join();
+        shadowOf(Looper.getMainLooper()).idle();
         catalogue.findViewById(R.id.rlWgDpMenuListOrder).performClick();
         assertNull(((ListView) catalogue.findViewById(R.id.lvWgDpMenuList)).getAdapter());
     }
